@@ -1,0 +1,235 @@
+package game;
+
+import java.io.PrintStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SettingsScreen extends MenuScreen {
+    public static SettingsScreen instance;
+
+    private int solver;
+    private static javax.microedition.lcdui.Image[] items = new Image[2];
+
+    private int[] dirty = new int[3];
+
+    private byte score=Game.mode;
+    private boolean paused=Options.toggle;
+    public static String[] labels;
+
+    static {
+        try {
+            items[0] = Image.createImage(StringDecoder.decode("\u73a8\u6e86\uc0c8\ub9bf\u9af7\ue75f\u3b64\u5840\ucdbc\u4e71"));
+            items[1] = Image.createImage(StringDecoder.decode("\u73a8\u6e86\uc0c8\ub9bf\u9af7\ue75e\u3b64\u5840\ucdbc\u4e71"));
+        } catch (Exception e) {}
+        labels = Texts.modeNames();
+    }
+
+    public SettingsScreen() {
+        super.header = new ScreenHeader(StringDecoder.decode("\u73c8\u6eb9"),
+                new HeaderHandler());
+    }
+
+    @Override
+    public final void update() {
+        // Volume is stored as 0..100 but shown and edited in steps of 10, so a stored 70 becomes 7
+        // filled icons.
+        dirty[0] = Storage.readInt(StringDecoder.decode("\u73f4\u6e9d\uc0d4\ub9b2\u9af8")) / 10;
+        dirty[1] = Storage.readInt(StringDecoder.decode("\u73f1\u6e9b\uc0c3\ub9ae\u9afd\ue71b\u3b2f"));
+        dirty[2] = Storage.readInt(StringDecoder.decode("\u73f4\u6e82\uc0c4\ub9b9\u9af8"));
+        // A mode of -1 is replaced with 1 so labels[score] below gets a valid index.
+        if(score==-1)score=1;
+        PrintStream out = System.out;
+        new StringBuffer(StringDecoder.decode("\u73dc\u6e96\uc0d9\ub981\u9abc\ue70c\u3b3f\u5842\ucda0\u4e36\u7a30\u1e67\u73e6\u6e82\uc0c9\ub9b5\u9aff\ue74f\u3b26\u5855\ucda4\u4e73\u7a1b\u1e35\u73ba\u6ed2")).append(score);
+        // The stored flag is inverted: 0 means on, so it is written back as paused ? 0 : 1.
+        paused = Storage.readInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08")) == 0;
+
+        // The stored values are loaded before the base update runs.
+        super.update();
+    }
+
+    @Override
+    public final void render(Graphics g){
+        // The clip is reset to the full screen before drawing the background.
+        g.setClip(
+                0,
+                0,
+                GameCanvas.width,
+                GameCanvas.height
+        );
+
+        Background.draw(g);
+        Overlay.draw(g);
+
+        // Tiles are placed every 32 pixels, up to and including the right edge.
+        for(int i = 0;i<= GameCanvas.width ; i+= 32){
+            g.drawImage(Images.bottomTile,
+                    i,
+                    GameCanvas.height - 62, 0);
+        }
+        BitmapFont.titleFont.drawString(g, Texts.title(),
+                GameCanvas.width >> 1,
+                5,
+                2);
+
+        int x = GameCanvas.centerX - 50;
+        int y = GameCanvas.centerY - ConnHook.cfgTop(solver, GameCanvas.centerY);
+
+        // blinking markers beside the selected row
+        if(GameCanvas.frameCounter % 10> 2) {
+            BitmapFont.textFont.drawString(g, StringDecoder.decode("\u73a3"),
+                    x-15,
+                    y+14+33*solver,
+                    0);
+            BitmapFont.textFont.drawString(g, StringDecoder.decode("\u73a4"),
+                    x+103,
+                    y+14+33*solver,
+                    0);
+        }
+        BitmapFont.textFont.drawString(g, Texts.firstLabel() + StringDecoder.decode("\u73bd"), x, y, 0);
+        int rowY = y + MenuScreen.rowHeight;
+        for (int i = 0; i < 10; i++) {
+            // Icon 0 is drawn for the first dirty[0] of the 10 slots and icon 1 for the rest.
+            g.drawImage(items[i >= dirty[0] ? 1 : 0], x + i * 10, rowY, 0);
+        }
+        rowY += 14;
+        BitmapFont.textFont.drawString(g, Texts.secondLabel() + StringDecoder.decode("\u73bd"), x, rowY, 0);
+        rowY += MenuScreen.rowHeight;
+        for (int i = 0; i < 10; i++) {
+            g.drawImage(items[i >= dirty[1] ? 1 : 0], x + i * 10, rowY, 0);
+        }
+        rowY += 14;
+        BitmapFont.textFont.drawString(g,
+                StringDecoder.decode("\u73d3\u7023\uc0c2\ub9fc\u9b8c\uf9b6\u3b6a\u5877\ucdb3\u4e7b\u7a12")
+                + StringDecoder.decode("\u73bd"),
+                x, rowY, 0);
+        rowY += MenuScreen.rowHeight;
+        for (int i = 0; i < 10; i++) {
+            g.drawImage(items[i >= dirty[2] ? 1 : 0], x + i * 10, rowY, 0);
+        }
+        BitmapFont.textFont.drawString(g, Texts.modeLabel() + StringDecoder.decode("\u73bd"), x, rowY + 13, 0);
+        BitmapFont.textFont.drawString(g, labels[score], GameCanvas.centerX, rowY + 29, 2);
+        BitmapFont.textFont.drawString(g, Texts.toggleLabel() + StringDecoder.decode("\u73bd"), x, rowY + 48, 0);
+        BitmapFont.textFont.drawString(g, paused ? Texts.onText() : Texts.offText(),
+                GameCanvas.centerX, rowY + 62, 2);
+        BitmapFont.textFont.drawString(g, ConnHook.cfgText(0), GameCanvas.centerX - 50, rowY + 81, 0);
+        BitmapFont.textFont.drawString(g, ConnHook.cfgText(1), GameCanvas.centerX, rowY + 95, 2);
+        BitmapFont.textFont.drawString(g, ConnHook.cfgText(2), GameCanvas.centerX - 50, rowY + 114, 0);
+        BitmapFont.textFont.drawString(g, ConnHook.cfgText(3), GameCanvas.centerX, rowY + 128, 2);
+        super.render(g);
+    }
+
+    @Override
+    public final void handleInput() {
+        // Key 8 moves to the next of rows 0..4 and key 2 to the previous, both wrapping around.
+        // Each key is cleared once handled, so a press acts only once.
+        solver = ConnHook.cfgNav(solver, GameCanvas.keys);
+        boolean changed = false;
+        if (GameCanvas.keys[8]) {
+            GameCanvas.keys[8] = false;
+            solver++;
+            if (solver > 4) {
+                solver = 0;
+            }
+        } else if (GameCanvas.keys[2]) {
+            GameCanvas.keys[2] = false;
+            solver--;
+            if (solver < 0) {
+                solver = 4;
+            }
+        } else if (GameCanvas.keys[4]) {
+            changed = true;
+            GameCanvas.keys[4] = false;
+            if (solver == 3) {
+                // The mode cycles through 0..2 in both directions, within the range the labels
+                // array is indexed with.
+                score++;
+                if (score > 2) {
+                    score = 0;
+                }
+            } else if (solver == 4) {
+                paused = !paused;
+            } else {
+                if (solver > dirty.length) {
+                    return;
+                }
+                // Key 4 lowers and key 6 raises the value, which is clamped to 0..10.
+                dirty[solver]--;
+                if (dirty[solver] < 0) {
+                    dirty[solver] = 0;
+                }
+            }
+        } else if (GameCanvas.keys[6]) {
+            changed = true;
+            GameCanvas.keys[6] = false;
+            if (solver == 3) {
+                score--;
+                if (score < 0) {
+                    score = 2;
+                }
+            } else if (solver == 4) {
+                paused = !paused;
+            } else {
+                if (solver > dirty.length) {
+                    return;
+                }
+                dirty[solver]++;
+                if (dirty[solver] > 10) {
+                    dirty[solver] = 10;
+                }
+            }
+        }
+        // apply and store the value of the selected row
+        if (changed) {
+            if (solver == 0) {
+                // Row 0 sends volume on the 0..100 scale, so a value of 7 is applied and stored as
+                // 70.
+                TerrainMidlet.setVolume(dirty[0] * 10);
+                Sound.setVolume(dirty[0] * 10);
+                Storage.writeInt(StringDecoder.decode("\u73f4\u6e9d\uc0d4\ub9b2\u9af8"), dirty[0] * 10);
+            } else if (solver == 1) {
+                Storage.writeInt(StringDecoder.decode("\u73f1\u6e9b\uc0c3\ub9ae\u9afd\ue71b\u3b2f"), dirty[1]);
+            } else if (solver == 2) {
+                Storage.writeInt(StringDecoder.decode("\u73f4\u6e82\uc0c4\ub9b9\u9af8"), dirty[2]);
+                TerrainMidlet.level = dirty[2];
+            } else {
+                // Rows 3 and 4 share this branch, so changing either one stores both the mode and
+                // the toggle and reloads.
+                Game.mode = score;
+                Storage.writeInt(StringDecoder.decode("\u73e0\u6e80\uc0c0\ub9ac\u9af4\ue706\u3b29"), score);
+                Options.toggle = paused;
+                Storage.writeInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08"), paused ? 0 : 1);
+                if (Game.mode != 2) {
+                    Game.session.reload();
+                } else {
+                    AssetLoader.reload();
+                }
+            }
+            MenuScreen.refresh();
+        }
+        // a tap selects a row; a second tap on it lowers or raises the value
+        if (GameCanvas.pointerPressed) {
+            // Rows are 33 pixels apart, matching the marker offset y+14+33*solver; a tap at
+            // listTop+47 gives row 0, and one at listTop+80 gives row 1.
+            int row = (GameCanvas.pointerY - MenuScreen.listTop - 14 - 33) / 33;
+            if (solver != row) {
+                solver = row;
+            } else {
+                if (GameCanvas.isPointerIn(GameCanvas.width / 2 - 100, 0, 100, GameCanvas.height)) {
+                    // The synthetic key press is only acted on by the next handleInput call,
+                    // because the key checks above run before this block.
+                    GameCanvas.keys[4] = true;
+                }
+                if (GameCanvas.isPointerIn(GameCanvas.width / 2, 0, 100, GameCanvas.height)) {
+                    GameCanvas.keys[6] = true;
+                }
+            }
+        }
+        super.handleInput();
+    }
+
+    @Override
+    public final void onHide() {
+        Overlay.reset();
+    }
+}
