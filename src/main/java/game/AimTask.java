@@ -2,16 +2,16 @@ package game;
 
 import tuat.DauGiaiUI;
 
-final class AimTask implements Task {
+final class AimTask implements Action {
 
     @Override
-    public final void update() {
+    public final void tick() {
         if (DauGiaiUI.noAim()) {
-            Display.print("");
+            MainCanvas.showMessage("");
             return;
         }
-        Display.panel.add(Messages.text(""), new Ok(), new Cancel(), 1);
-        Display.panel.textBox.setText(String.valueOf(Config.maxAim));
-        Display.cursor = Display.panel;
+        MainCanvas.inputDialog.init(StringDecoder.decode(""), new InputOkAction(), new InputCancelAction(), 1);
+        MainCanvas.inputDialog.textField.setText(String.valueOf(Config.inputValue));
+        MainCanvas.currentDialog = MainCanvas.inputDialog;
     }
 }

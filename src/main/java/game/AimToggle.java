@@ -5,14 +5,14 @@ import tuat.DauGiaiUI;
 /** Bat/tat ke goc; giai dau tat ke goc thi chi bao. */
 final class AimToggle implements Action {
     @Override
-    public final void toggleAim() {
+    public final void tick() {
         // While the tournament forbids aim lines, aimOn stays as it is.
         if (DauGiaiUI.noAim()) {
             // giai dau tat ke goc -> bao va thoat
-            Notice.show("Giải đấu này tắt kẻ góc.");
+            MainCanvas.showMessage("Giải đấu này tắt kẻ góc.");
             return;
         }
-        AimConfig.aimOn = !AimConfig.aimOn;
-        AimConfig.update();
+        Config.aimOn = !Config.aimOn;
+        Config.update();
     }
 }

@@ -164,6 +164,7 @@ public final class ConnHook {
 
     public static void loopSleep(long ms) throws InterruptedException {
         // gioi han theo muc toc do server gui; 0 hoac >= 10 = khong gioi han
+        int speedCap = tuat.StatB2.speedCap;
         if (speedCap > 0 && speedCap < 10) {
             // Integer division gives cap 1 -> 30 ms and cap 9 -> 5 + 25/9 = 7 ms.
             long floor = 5 + (10 - speedCap) * 25 / 9;
@@ -387,11 +388,7 @@ public final class ConnHook {
     }
 
     private static javax.microedition.lcdui.Image badge(int id) {
-        Object o = ranks.get(new Integer(id));
-        if (o == null) {
-            return null;
-        }
-        int rk = ((Integer) o).intValue();
+        int rk = tuat.StatB2.tier(id);
         if (rk < 0 || rk > 8) {
             return null;
         }

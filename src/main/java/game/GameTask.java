@@ -2,29 +2,29 @@ package game;
 
 import tuat.DauGiaiUI;
 
-public final class GameTask implements Task {
+public final class GameTask implements Action {
 
-    private GameState instance;
+    private Room instance;
 
-    GameTask(GameState instance) {
+    GameTask(Room instance) {
         this.instance = instance;
     }
 
     @Override
-    public final void update() {
+    public final void tick() {
         if (instance.phase == 0) {
             boolean init = false;
-            if (!((Slot)DauGiaiUI.slot(instance.key, GameState.slotOf(instance))).value) {
+            if (!((Slot)DauGiaiUI.slot(instance.slots, Room.getSlotIndex(instance))).ready) {
                 init = true;
-                if (TerrainMidlet.player.health < GameState.limit(instance)) {
-                    Display.print(Strings.text());
+                if (TerrainMidlet.localPlayer.hp < instance.limit) {
+                    MainCanvas.showMessage(Texts.text());
                     return;
                 }
                 instance.phase = 30;
             }
-            Display.show(Strings.label());
-            Input.get().add(instance.entry);
-            Input.get().setFlag(init);
+            MainCanvas.showMessage(Texts.label());
+            Session.getInstance().add(instance.entry);
+            Session.getInstance().setFlag(init);
         }
     }
 }

@@ -20,26 +20,26 @@ public final class PlayerManager {
         cursor = index = 0;
 
         int n = 8;
-        if(GameLobby.gameMode == 7){
+        if(Room.gameMode == 7){
             n = pendingIndex;
         }
         for(int i = 0; i < n; i++){
             nodes[i] = null;
             if(vals1[i] != -1L){
-                PlayerInfo info = (PlayerInfo)GameLobby.instance.playerInfos.elementAt(i);
+                Slot info = (Slot)Room.current.slots.elementAt(i);
                 // trace message, built but never printed
-                new StringBuffer(StringDecoder.decode("")).append(info.userId).append(StringDecoder.decode("")).append(TerrainMidlet.instance.userId).append(StringDecoder.decode("")).append(i);
-                boolean remote = TerrainMidlet.instance.userId != info.userId;
+                new StringBuffer(StringDecoder.decode("")).append(info.id).append(StringDecoder.decode("")).append(TerrainMidlet.localPlayer.id).append(StringDecoder.decode("")).append(i);
+                boolean remote = TerrainMidlet.localPlayer.id != info.id;
                 if(!info.isBot){
-                    nodes[i] = new Player(info.userId, (byte)i, vals1[i], vals2[i], remote, i % 2 == 0 ? 2 : 0, info.avatar, info.itemSet, vals3[i]);
+                    nodes[i] = new Player(info.id, (byte)i, vals1[i], vals2[i], remote, i % 2 == 0 ? 2 : 0, info.avatar, info.itemSet, vals3[i]);
                     nodes[i].rank = info.rank;
                 } else{
-                    nodes[i] = new NpcPlayer(info.userId, (byte)i, vals1[i], vals2[i], remote, i % 2 == 0 ? 2 : 0, info.avatar, vals3[i]);
+                    nodes[i] = new NpcPlayer(info.id, (byte)i, vals1[i], vals2[i], remote, i % 2 == 0 ? 2 : 0, info.avatar, vals3[i]);
                 }
                 nodes[i].name = info.name;
                 nodes[i].icon = info.icon;
                 if(!remote){
-                    nodes[i].localData = GameLobby.instance.getLocalData();
+                    nodes[i].localData = Room.current.getLocalData();
                     GameScreen.localSlot = (byte)i;
                 }
             }
@@ -71,9 +71,9 @@ public final class PlayerManager {
         for(int i = 0; i < vals1.length; i++){
             nodes[index + i] = null;
             if(vals1[i] != -1){
-                PlayerInfo info = (PlayerInfo)GameLobby.instance.npcInfos.elementAt(i);
-                boolean remote = TerrainMidlet.instance.userId != info.userId;
-                nodes[index + i] = new NpcPlayer(info.userId, (byte)1, vals1[i], vals2[i], remote, 2, info.avatar, info.hp);
+                Slot info = (Slot)Room.current.npcInfos.elementAt(i);
+                boolean remote = TerrainMidlet.localPlayer.id != info.id;
+                nodes[index + i] = new NpcPlayer(info.id, (byte)1, vals1[i], vals2[i], remote, 2, info.avatar, info.hp);
                 nodes[index + i].name = info.name;
                 nodes[index + i].maxHp = info.hp;
                 nodes[index + i].hp = info.hp;
@@ -82,8 +82,8 @@ public final class PlayerManager {
                 new StringBuffer(StringDecoder.decode("")).append(info.name).append(StringDecoder.decode("")).append(info.hp).append(StringDecoder.decode("")).append(vals1[i]).append(StringDecoder.decode("")).append(vals2[i]).append(StringDecoder.decode("")).append(nodes.length);
             }
         }
-        index += GameLobby.instance.npcInfos.size();
-        GameLobby.instance.npcInfos.removeAllElements();
+        index += Room.current.npcInfos.size();
+        Room.current.npcInfos.removeAllElements();
 
         for(int i = 0; i < nodes.length; ++i) {
             if(nodes[i] != null) {
@@ -163,7 +163,7 @@ public final class PlayerManager {
                             player.y = player.syncedY;
                         }
                         if (!nodes[i].positionSent) {
-                            MessageSender.getInstance().sendMove((short)nodes[i].x, (short)nodes[i].y);
+                            Session.getInstance().sendMove((short)nodes[i].x, (short)nodes[i].y);
                             nodes[i].positionSent = true;
                         }
                     }

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SettingsScreen extends MenuScreen {
+public final class SettingsScreen extends BaseScreen {
     public static SettingsScreen instance;
 
     private int solver;
@@ -13,8 +13,8 @@ public final class SettingsScreen extends MenuScreen {
 
     private int[] dirty = new int[3];
 
-    private byte score=Game.mode;
-    private boolean paused=Options.toggle;
+    private byte score=GameScreen.mode;
+    private boolean paused=Config.toggle;
     public static String[] labels;
 
     static {
@@ -26,7 +26,7 @@ public final class SettingsScreen extends MenuScreen {
     }
 
     public SettingsScreen() {
-        super.header = new ScreenHeader(StringDecoder.decode("\u73c8\u6eb9"),
+        super.cmdBack = new MenuItem(StringDecoder.decode("\u73c8\u6eb9"),
                 new HeaderHandler());
     }
 
@@ -49,97 +49,97 @@ public final class SettingsScreen extends MenuScreen {
     }
 
     @Override
-    public final void render(Graphics g){
+    public final void paint(Graphics g){
         // The clip is reset to the full screen before drawing the background.
         g.setClip(
                 0,
                 0,
-                GameCanvas.width,
-                GameCanvas.height
+                MainCanvas.screenWidth,
+                MainCanvas.screenHeight
         );
 
-        Background.draw(g);
-        Overlay.draw(g);
+        Backdrop.drawBackground(g);
+        Overlay.drawOverlay(g);
 
         // Tiles are placed every 32 pixels, up to and including the right edge.
-        for(int i = 0;i<= GameCanvas.width ; i+= 32){
+        for(int i = 0;i<= MainCanvas.screenWidth ; i+= 32){
             g.drawImage(Images.bottomTile,
                     i,
-                    GameCanvas.height - 62, 0);
+                    MainCanvas.screenHeight - 62, 0);
         }
-        BitmapFont.titleFont.drawString(g, Texts.title(),
-                GameCanvas.width >> 1,
+        Fonts.headerFont.drawString(g, Texts.title(),
+                MainCanvas.screenWidth >> 1,
                 5,
                 2);
 
-        int x = GameCanvas.centerX - 50;
-        int y = GameCanvas.centerY - ConnHook.cfgTop(solver, GameCanvas.centerY);
+        int x = MainCanvas.centerX - 50;
+        int y = MainCanvas.centerY - ConnHook.cfgTop(solver, MainCanvas.centerY);
 
         // blinking markers beside the selected row
-        if(GameCanvas.frameCounter % 10> 2) {
-            BitmapFont.textFont.drawString(g, StringDecoder.decode("\u73a3"),
+        if(MainCanvas.frameCounter % 10> 2) {
+            Fonts.bodyFont.drawString(g, StringDecoder.decode("\u73a3"),
                     x-15,
                     y+14+33*solver,
                     0);
-            BitmapFont.textFont.drawString(g, StringDecoder.decode("\u73a4"),
+            Fonts.bodyFont.drawString(g, StringDecoder.decode("\u73a4"),
                     x+103,
                     y+14+33*solver,
                     0);
         }
-        BitmapFont.textFont.drawString(g, Texts.firstLabel() + StringDecoder.decode("\u73bd"), x, y, 0);
-        int rowY = y + MenuScreen.rowHeight;
+        Fonts.bodyFont.drawString(g, Texts.firstLabel() + StringDecoder.decode("\u73bd"), x, y, 0);
+        int rowY = y + BaseScreen.rowHeight;
         for (int i = 0; i < 10; i++) {
             // Icon 0 is drawn for the first dirty[0] of the 10 slots and icon 1 for the rest.
             g.drawImage(items[i >= dirty[0] ? 1 : 0], x + i * 10, rowY, 0);
         }
         rowY += 14;
-        BitmapFont.textFont.drawString(g, Texts.secondLabel() + StringDecoder.decode("\u73bd"), x, rowY, 0);
-        rowY += MenuScreen.rowHeight;
+        Fonts.bodyFont.drawString(g, Texts.secondLabel() + StringDecoder.decode("\u73bd"), x, rowY, 0);
+        rowY += BaseScreen.rowHeight;
         for (int i = 0; i < 10; i++) {
             g.drawImage(items[i >= dirty[1] ? 1 : 0], x + i * 10, rowY, 0);
         }
         rowY += 14;
-        BitmapFont.textFont.drawString(g,
+        Fonts.bodyFont.drawString(g,
                 StringDecoder.decode("\u73d3\u7023\uc0c2\ub9fc\u9b8c\uf9b6\u3b6a\u5877\ucdb3\u4e7b\u7a12")
                 + StringDecoder.decode("\u73bd"),
                 x, rowY, 0);
-        rowY += MenuScreen.rowHeight;
+        rowY += BaseScreen.rowHeight;
         for (int i = 0; i < 10; i++) {
             g.drawImage(items[i >= dirty[2] ? 1 : 0], x + i * 10, rowY, 0);
         }
-        BitmapFont.textFont.drawString(g, Texts.modeLabel() + StringDecoder.decode("\u73bd"), x, rowY + 13, 0);
-        BitmapFont.textFont.drawString(g, labels[score], GameCanvas.centerX, rowY + 29, 2);
-        BitmapFont.textFont.drawString(g, Texts.toggleLabel() + StringDecoder.decode("\u73bd"), x, rowY + 48, 0);
-        BitmapFont.textFont.drawString(g, paused ? Texts.onText() : Texts.offText(),
-                GameCanvas.centerX, rowY + 62, 2);
-        BitmapFont.textFont.drawString(g, ConnHook.cfgText(0), GameCanvas.centerX - 50, rowY + 81, 0);
-        BitmapFont.textFont.drawString(g, ConnHook.cfgText(1), GameCanvas.centerX, rowY + 95, 2);
-        BitmapFont.textFont.drawString(g, ConnHook.cfgText(2), GameCanvas.centerX - 50, rowY + 114, 0);
-        BitmapFont.textFont.drawString(g, ConnHook.cfgText(3), GameCanvas.centerX, rowY + 128, 2);
-        super.render(g);
+        Fonts.bodyFont.drawString(g, Texts.modeLabel() + StringDecoder.decode("\u73bd"), x, rowY + 13, 0);
+        Fonts.bodyFont.drawString(g, labels[score], MainCanvas.centerX, rowY + 29, 2);
+        Fonts.bodyFont.drawString(g, Texts.toggleLabel() + StringDecoder.decode("\u73bd"), x, rowY + 48, 0);
+        Fonts.bodyFont.drawString(g, paused ? Texts.onText() : Texts.offText(),
+                MainCanvas.centerX, rowY + 62, 2);
+        Fonts.bodyFont.drawString(g, ConnHook.cfgText(0), MainCanvas.centerX - 50, rowY + 81, 0);
+        Fonts.bodyFont.drawString(g, ConnHook.cfgText(1), MainCanvas.centerX, rowY + 95, 2);
+        Fonts.bodyFont.drawString(g, ConnHook.cfgText(2), MainCanvas.centerX - 50, rowY + 114, 0);
+        Fonts.bodyFont.drawString(g, ConnHook.cfgText(3), MainCanvas.centerX, rowY + 128, 2);
+        super.paint(g);
     }
 
     @Override
     public final void handleInput() {
         // Key 8 moves to the next of rows 0..4 and key 2 to the previous, both wrapping around.
         // Each key is cleared once handled, so a press acts only once.
-        solver = ConnHook.cfgNav(solver, GameCanvas.keys);
+        solver = ConnHook.cfgNav(solver, MainCanvas.keyStates);
         boolean changed = false;
-        if (GameCanvas.keys[8]) {
-            GameCanvas.keys[8] = false;
+        if (MainCanvas.keyStates[8]) {
+            MainCanvas.keyStates[8] = false;
             solver++;
             if (solver > 4) {
                 solver = 0;
             }
-        } else if (GameCanvas.keys[2]) {
-            GameCanvas.keys[2] = false;
+        } else if (MainCanvas.keyStates[2]) {
+            MainCanvas.keyStates[2] = false;
             solver--;
             if (solver < 0) {
                 solver = 4;
             }
-        } else if (GameCanvas.keys[4]) {
+        } else if (MainCanvas.keyStates[4]) {
             changed = true;
-            GameCanvas.keys[4] = false;
+            MainCanvas.keyStates[4] = false;
             if (solver == 3) {
                 // The mode cycles through 0..2 in both directions, within the range the labels
                 // array is indexed with.
@@ -159,9 +159,9 @@ public final class SettingsScreen extends MenuScreen {
                     dirty[solver] = 0;
                 }
             }
-        } else if (GameCanvas.keys[6]) {
+        } else if (MainCanvas.keyStates[6]) {
             changed = true;
-            GameCanvas.keys[6] = false;
+            MainCanvas.keyStates[6] = false;
             if (solver == 3) {
                 score--;
                 if (score < 0) {
@@ -195,33 +195,33 @@ public final class SettingsScreen extends MenuScreen {
             } else {
                 // Rows 3 and 4 share this branch, so changing either one stores both the mode and
                 // the toggle and reloads.
-                Game.mode = score;
+                GameScreen.mode = score;
                 Storage.writeInt(StringDecoder.decode("\u73e0\u6e80\uc0c0\ub9ac\u9af4\ue706\u3b29"), score);
-                Options.toggle = paused;
+                Config.toggle = paused;
                 Storage.writeInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08"), paused ? 0 : 1);
-                if (Game.mode != 2) {
-                    Game.session.reload();
+                if (GameScreen.mode != 2) {
+                    GameScreen.session.reload();
                 } else {
                     AssetLoader.reload();
                 }
             }
-            MenuScreen.refresh();
+            BaseScreen.refresh();
         }
         // a tap selects a row; a second tap on it lowers or raises the value
-        if (GameCanvas.pointerPressed) {
+        if (MainCanvas.touching) {
             // Rows are 33 pixels apart, matching the marker offset y+14+33*solver; a tap at
             // listTop+47 gives row 0, and one at listTop+80 gives row 1.
-            int row = (GameCanvas.pointerY - MenuScreen.listTop - 14 - 33) / 33;
+            int row = (MainCanvas.pointerY - BaseScreen.listTop - 14 - 33) / 33;
             if (solver != row) {
                 solver = row;
             } else {
-                if (GameCanvas.isPointerIn(GameCanvas.width / 2 - 100, 0, 100, GameCanvas.height)) {
+                if (MainCanvas.isPointerIn(MainCanvas.screenWidth / 2 - 100, 0, 100, MainCanvas.screenHeight)) {
                     // The synthetic key press is only acted on by the next handleInput call,
                     // because the key checks above run before this block.
-                    GameCanvas.keys[4] = true;
+                    MainCanvas.keyStates[4] = true;
                 }
-                if (GameCanvas.isPointerIn(GameCanvas.width / 2, 0, 100, GameCanvas.height)) {
-                    GameCanvas.keys[6] = true;
+                if (MainCanvas.isPointerIn(MainCanvas.screenWidth / 2, 0, 100, MainCanvas.screenHeight)) {
+                    MainCanvas.keyStates[6] = true;
                 }
             }
         }
@@ -230,6 +230,6 @@ public final class SettingsScreen extends MenuScreen {
 
     @Override
     public final void onHide() {
-        Overlay.reset();
+        Overlay.hide();
     }
 }

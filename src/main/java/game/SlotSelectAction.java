@@ -3,9 +3,9 @@ package game;
 import tuat.DauGiaiUI;
 
 public final class SlotSelectAction implements Action {
-    private GameRoom context;
+    private Room context;
 
-    SlotSelectAction(GameRoom instance) {
+    SlotSelectAction(Room instance) {
         this.context = instance;
     }
 
@@ -13,16 +13,16 @@ public final class SlotSelectAction implements Action {
     public final void tick() {
         Slot me;
         // the slot is occupied by someone other than the current player
-        if ((me = (Slot) DauGiaiUI.slot(context.slots, GameRoom.slotIndex(context))).occupied && me.ownerId != GameRoom.currentPlayerId(context)) {
+        if ((me = (Slot) DauGiaiUI.slot(context.slots, Room.slotIndex(context))).id != -1 && me.id != TerrainMidlet.localPlayer.id) {
             MainCanvas.showMessage(Texts.slotUnavailable());
         } else {
             // Reached when the slot is free or already held by the current player; the session is
             // refreshed before either screen is shown.
             Session.getInstance().refresh();
-            if (LobbyState.selectedTable == null) {
+            if (Room.current == null) {
                 HomeScreen.instance.show();
             } else {
-                LobbyState.tableScreen.show();
+                Room.current.show();
             }
         }
     }

@@ -26,13 +26,13 @@ final class SocketWorker implements Runnable {
 		GameConnection.closedByUser = false;
 		PrintStream out = System.out;
 		// Builds a log line that is never printed
-		new StringBuffer(StringCodec.decode("")).append(instance).append(StringCodec.decode("")).append(port);
+		new StringBuffer(StringDecoder.decode("")).append(instance).append(StringDecoder.decode("")).append(port);
 		new Thread(new ConnectMonitor(this)).start();
 		owner.connecting = true;
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		owner.running = true;
 		try {
-			GameConnection.setConnection(owner, (SocketConnection)Connector.open(StringCodec.decode("") + instance + StringCodec.decode("") + port));
+			GameConnection.setConnection(owner, (SocketConnection)Connector.open(StringDecoder.decode("") + instance + StringDecoder.decode("") + port));
 			GameConnection.setOutput(owner, Net.out(GameConnection.getConnection(owner)));
 			owner.input = GameConnection.getConnection(owner).openDataInputStream();
 			new Thread(GameConnection.getReader(owner)).start();
@@ -49,7 +49,7 @@ final class SocketWorker implements Runnable {
 			if (!GameConnection.closedByUser) {
 				PrintStream out1 = System.out;
 				// Builds a log line that is never printed
-				new StringBuffer(StringCodec.decode("")).append(instance).append(StringCodec.decode("")).append(port);
+				new StringBuffer(StringDecoder.decode("")).append(instance).append(StringDecoder.decode("")).append(port);
 				if (owner.listener != null) {
 					owner.close();
 					owner.listener.onConnectionLost();

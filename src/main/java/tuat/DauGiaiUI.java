@@ -1,19 +1,19 @@
 package tuat;
 
 import game.Action;
-import game.Arena;
+import game.PlayerManager;
 import game.Bricks;
 import game.Brick;
 import game.Bubble;
 import game.Dummy;
-import game.Game;
+import game.GameScreen;
 import game.MenuItem;
-import game.Network;
-import game.Packet;
+import game.Session;
+import game.Message;
 import game.Player;
 import game.Room;
-import game.Screen;
-import game.Text;
+import game.MainCanvas;
+import game.Fonts;
 import game.TerrainMidlet;
 import game.WaterFx;
 
@@ -50,7 +50,7 @@ public final class DauGiaiUI {
             Room mg = Room.current;
             // The settings entry appears only when options are editable and the root's owner is
             // the room owner.
-            if (list == null || mg == null || optRef != mg || !optEdit || TerrainMidlet.root == null || mg.owner != TerrainMidlet.root.owner) {
+            if (list == null || mg == null || optRef != mg || !optEdit || TerrainMidlet.localPlayer == null || mg.owner != TerrainMidlet.localPlayer.id) {
                 return;
             }
             list.insertElementAt(new MenuItem("Cài đặt phòng", new Act(0)), 0);
@@ -61,31 +61,31 @@ public final class DauGiaiUI {
         final int k;
         Act(int k) { this.k = k; }
         @Override
-        public void run() {
+        public void tick() {
             try {
                 if (k == 0) {
                     java.util.Vector submenu = new java.util.Vector();
                     submenu.addElement(new MenuItem(optNoItem ? "Item: đang cấm" : "Item: cho dùng", new Act(1)));
                     submenu.addElement(new MenuItem(optNoAim ? "Kẻ góc: đang tắt" : "Kẻ góc: đang bật", new Act(2)));
                     submenu.addElement(new MenuItem(optBal ? "Cân bằng: đang bật" : "Cân bằng: đang tắt", new Act(3)));
-                    Screen.menuHost.showMenu(submenu, 0);
+                    MainCanvas.display.show(submenu, 0);
                     return;
                 }
                 // The request asks for the inverse of the current value. The local flag stays
                 // unchanged until the server answers with sub 6.
                 boolean toggle = k == 1 ? optNoItem : k == 2 ? optNoAim : optBal;
-                Packet mi = new Packet(CMD);
-                mi.stream().writeByte(10);
-                mi.stream().writeByte(k);
-                mi.stream().writeByte(toggle ? 0 : 1);
-                Network.session().send(mi);
-                mi.stream();
+                Message mi = new Message(CMD);
+                mi.dataOut().writeByte(10);
+                mi.dataOut().writeByte(k);
+                mi.dataOut().writeByte(toggle ? 0 : 1);
+                Session.getInstance().send(mi);
+                mi.dataOut();
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
         }
     }
-    public static void noAimMsg() { Screen.showAlert("Giải đấu này tắt kẻ góc."); }
+    public static void noAimMsg() { MainCanvas.showMessage("Giải đấu này tắt kẻ góc."); }
 
     /**
      * Starts as an empty array, not null, so tapEye can loop over it before any names arrive.
@@ -109,7 +109,7 @@ public final class DauGiaiUI {
     /** Clears the translation and clip so the overlay is drawn in screen coordinates. */
     static void reset(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     // ---- messages ----
@@ -210,17 +210,17 @@ public final class DauGiaiUI {
     /**
      * The badge is right-aligned with a 6 px margin. On a 240 px screen it starts at x = 188.
      */
-    static int bx() { return Screen.screenWidth - BW - 6; }
+    static int bx() { return MainCanvas.screenWidth - BW - 6; }
     static Image imgNut, imgMat; static boolean imgTried;
 
     static boolean blind() {
-        // When true, only the player at Game.blindSlot is drawn.
-        return Game.cacheReady && !Arena.spec_xem;
+        // When true, only the player at GameScreen.localSlot is drawn.
+        return GameScreen.cacheReady && !PlayerManager.spec_xem;
     }
     /** Draws a player; in blind mode only the player at the blind slot is drawn, over a white background. */
     public static void blindPlayer(Player pl, Graphics g) {
         if (blind()) {
-            Player[] pp = Arena.players; byte s = Game.blindSlot;
+            Player[] pp = PlayerManager.nodes; byte s = GameScreen.localSlot;
             // Any other player is not rendered at all in blind mode.
             if (pp == null || s < 0 || s >= pp.length || pp[s] != pl) {
                 return;
@@ -260,12 +260,12 @@ public final class DauGiaiUI {
     }
 
     static void bubble(String text) {
-        try { new Bubble().show(90, Screen.screenWidth >> 1, 78, text); } catch (Throwable ignored) {}
+        try { new Bubble().show(90, MainCanvas.screenWidth >> 1, 78, text); } catch (Throwable ignored) {}
     }
 
     static void chat(String who, String text) {
-        String line = who + ": " + text; Game mg = Game.instance;
-        if (mg != null && Screen.sessionTag == mg && mg.itemList != null) {
+        String line = who + ": " + text; GameScreen mg = GameScreen.instance;
+        if (mg != null && MainCanvas.sessionTag == mg && mg.itemList != null) {
             mg.itemList.addElement(line);
             if (mg.initState == 0) mg.initState = mg.tileHeight;
         } else bubble(line);
@@ -273,17 +273,17 @@ public final class DauGiaiUI {
     public static boolean touchRoom() { poll(); return tapEye(EY); }
     public static boolean touchBattle() { return tapEye(EY); }
     static boolean tapEye(int y) {
-        if (!active() || !Screen.tapEnabled) return false;
+        if (!active() || !MainCanvas.touching) return false;
         // The hit area is larger than the badge: 8 px further left and up, BW + 14 = 60 px wide
         // and 38 px tall.
-        if (!Screen.inRect(bx() - 8, y - 8, BW + 14, 38)) return false;
-        Screen.tapEnabled = false;
+        if (!MainCanvas.isPointerIn(bx() - 8, y - 8, BW + 14, 38)) return false;
+        MainCanvas.touching = false;
         StringBuffer sb = new StringBuffer("Đang xem: " + total + " người");
         if (total == 0) sb.append(". Chưa có khán giả nào. Khán giả không ngồi ghế, chỉ xem trận và chat cổ vũ.");
         for (int i = 0; i < names.length; i++) sb.append(i == 0 ? " - " : ", ").append(names[i]);
         // names can hold fewer entries than total. The rest are summed up as a count.
         if (total > names.length) sb.append(" ... và ").append(total - names.length).append(" người khác");
-        Screen.showAlert(sb.toString()); return true;
+        MainCanvas.showMessage(sb.toString()); return true;
     }
 
     public static void drawRoom(Graphics g) {
@@ -292,26 +292,26 @@ public final class DauGiaiUI {
         reset(g);
         eye(g, bx(), EY);
         int y = 77;
-        if (spec) { Text.font.drawString(g, "Bạn là khán giả", Screen.screenWidth - 6, y, 1); y += Text.font.height() + 2; }
+        if (spec) { Fonts.bodyFont.drawString(g, "Bạn là khán giả", MainCanvas.screenWidth - 6, y, 1); y += Fonts.bodyFont.getLineHeight() + 2; }
         banners(g, 110);
     }
 
     public static void drawBattle(Graphics g) {
         poll(); long now = System.currentTimeMillis();
         // Holes are carved only while the active session is the game instance.
-        if (Screen.sessionTag == Game.instance) carve(now);
+        if (MainCanvas.sessionTag == GameScreen.instance) carve(now);
         boolean alive = active();
         // Drawing continues after leaving the tournament while holes are pending or the mid-match
         // pill is timing out.
         if (!alive && holes.isEmpty() && midAt == 0) return;
         reset(g);
-        int width = Screen.screenWidth; int y = 84;
+        int width = MainCanvas.screenWidth; int y = 84;
         if (!holes.isEmpty()) { pill(g, "Đang tải trận đang đánh...", y); y += 22; }
         else if (midAt > 0 && now - midAt < 4000) { pill(g, "Bạn vào xem giữa trận", y); y += 22; }
         else midAt = 0;
         if (!alive) return;
         eye(g, bx(), EY);
-        if (spec) { Text.font.drawString(g, "Bạn là khán giả", width >> 1, y, 2); }
+        if (spec) { Fonts.bodyFont.drawString(g, "Bạn là khán giả", width >> 1, y, 2); }
         banners(g, y + 22);
     }
 
@@ -331,27 +331,27 @@ public final class DauGiaiUI {
             g.setColor(0xf6f6ff); g.fillArc(cx - 7, cy - 4, 15, 9, 0, 360);
             g.setColor(0x7a5ad4); g.fillArc(cx - 3, cy - 3, 7, 7, 0, 360);
         }
-        Text.font.drawString(g, String.valueOf(total), x + BW - 13, y + (BH - Text.font.height()) / 2, 2);
+        Fonts.bodyFont.drawString(g, String.valueOf(total), x + BW - 13, y + (BH - Fonts.bodyFont.getLineHeight()) / 2, 2);
     }
 
     static void pill(Graphics g, String s, int y) {
         // The width is a guess of 7 px per character plus 20, capped at screen width minus 8. For
         // example, 10 characters give 90 px.
-        int width = Screen.screenWidth; int h = Text.font.height(); int w = Math.min(width - 8, s.length() * 7 + 20);
+        int width = MainCanvas.screenWidth; int h = Fonts.bodyFont.getLineHeight(); int w = Math.min(width - 8, s.length() * 7 + 20);
         g.setColor(0x10142a); g.fillRect((width - w) / 2, y, w, h + 6);
         g.setColor(0x7a5ad4); g.drawRect((width - w) / 2, y, w - 1, h + 5);
-        Text.font.drawString(g, s, width >> 1, y + 3, 2);
+        Fonts.bodyFont.drawString(g, s, width >> 1, y + 3, 2);
     }
 
     static void banners(Graphics g, int y) {
         if (score) { pill(g, "Hiệp " + round + " · Đỏ " + red + " : " + blue + " Xanh", y); y += 22; }
         // An announcement stays on screen for 6000 ms after it arrives.
         if (announce != null && System.currentTimeMillis() - announceAt < 6000) {
-            int width = Screen.screenWidth;
-            String[] lines = Text.noticeFont.wrap(announce, width - 30); int h = Text.noticeFont.height() + 3;
+            int width = MainCanvas.screenWidth;
+            String[] lines = Fonts.headerFont.wrapText(announce, width - 30); int h = Fonts.headerFont.getLineHeight() + 3;
             g.setColor(0x10142a); g.fillRect(8, y, width - 16, lines.length * h + 10);
             g.setColor(0xffd24d); g.drawRect(8, y, width - 17, lines.length * h + 9);
-            for (int i = 0; i < lines.length; i++) Text.noticeFont.drawString(g, lines[i], width >> 1, y + 6 + i * h, 2);
+            for (int i = 0; i < lines.length; i++) Fonts.headerFont.drawString(g, lines[i], width >> 1, y + 6 + i * h, 2);
         }
     }
 }

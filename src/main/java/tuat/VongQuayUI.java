@@ -6,10 +6,10 @@ import game.Session;
 import game.Overlay;
 import game.MainCanvas;
 import game.Fonts;
-import game.CommandAction;
-import game.MenuCommand;
+import game.Action;
+import game.MenuItem;
 import game.Message;
-import game.GameScreen;
+import game.HomeScreen;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -67,18 +67,18 @@ public final class VongQuayUI extends BaseScreen
 
 	private VongQuayUI()
 	{
-		cmdBuy = new MenuCommand("Mua", new Act(0));
-		cmdHistory = new MenuCommand("Lịch sử", new Act(1));
-		cmdBack = new MenuCommand("Trở ra", new Act(2));
+		cmdBuy = new MenuItem("Mua", new Act(0));
+		cmdHistory = new MenuItem("Lịch sử", new Act(1));
+		cmdBack = new MenuItem("Trở ra", new Act(2));
 	}
 
-	static final class Act implements CommandAction
+	static final class Act implements Action
 	{
 		final int k;
 		Act(int k) { this.k = k; }
 
 		@Override
-		public void onAction()
+		public void tick()
 		{
 			VongQuayUI v = inst;
 			if (v == null) return;
@@ -90,14 +90,14 @@ public final class VongQuayUI extends BaseScreen
 			else
 			{
 				v.send(2, 0);
-				GameScreen.instance.reset();
+				HomeScreen.instance.show();
 			}
 		}
 	}
 
 	// =====================================================================
 
-	static void open()
+	public static void open()
 	{
 		if (inst == null) inst = new VongQuayUI();
 		inst.loaded = false;
@@ -106,7 +106,7 @@ public final class VongQuayUI extends BaseScreen
 		inst.animAt = 0;
 		// State is cleared before the first request, so the screen shows loading until the reply
 		// arrives.
-		inst.reset();
+		inst.show();
 		inst.send(0, 0);
 	}
 
@@ -118,7 +118,7 @@ public final class VongQuayUI extends BaseScreen
 			nm.dataOut().writeByte(op);
 			// Only the buy request (op 1) carries the points.
 			if (op == 1) nm.dataOut().writeInt(pts);
-			Session.getSender().send(nm);
+			Session.getInstance().send(nm);
 			nm.finish();
 			askAt = System.currentTimeMillis();
 		}

@@ -1,0 +1,6 @@
+package game;
+
+/** Builds and shows a screen's menu. */
+public interface MenuProvider {
+    void buildMenu();
+}

@@ -1,0 +1,16 @@
+package game;
+
+/** Asks the server to start the match. */
+final class StartListener implements Action {
+    private final GameMenuProvider provider;
+
+    StartListener(GameMenuProvider provider) {
+        this.provider = provider;
+    }
+
+    public final void tick() {
+        if (Room.current == provider.gameUtil) {
+            Session.getInstance().send(Message.START);
+        }
+    }
+}
