@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Menu {
     public boolean isShown;
     private Vector items = new Vector();
-    private int selected, top;
+    private int selected, top, first;
 
     public void show(Vector items, int selected) {
         this.items = items;
@@ -18,7 +18,7 @@ public final class Menu {
     }
 
     private int rowHeight() {
-        return Fonts.bodyFont.getLineHeight() + 4;
+        return Fonts.bodyFont.getLineHeight() + 2;
     }
 
     void handleInput() {
@@ -32,7 +32,7 @@ public final class Menu {
         } else if (k[MainCanvas.SOFT_RIGHT]) {
             isShown = false;
         } else if (MainCanvas.touching) {
-            int i = (MainCanvas.pointerY - top) / rowHeight();
+            int i = first + (MainCanvas.pointerY - top) / rowHeight();
             if (MainCanvas.pointerY >= top && i < n) {
                 pick(i);
             } else {
@@ -54,17 +54,20 @@ public final class Menu {
 
     void paint(Graphics g) {
         int rh = rowHeight(), w = MainCanvas.screenWidth * 3 / 4;
-        top = MainCanvas.screenHeight - MainCanvas.BAR - items.size() * rh - 4;
+        // A list longer than the screen scrolls so that the selected item shows.
+        int shown = Math.min(items.size(), (MainCanvas.screenHeight - MainCanvas.BAR - 4) / rh);
+        first = Math.max(0, selected - shown + 1);
+        top = MainCanvas.screenHeight - MainCanvas.BAR - shown * rh - 2;
         g.setColor(0xfdf6e3);
-        g.fillRect(0, top - 2, w, items.size() * rh + 4);
+        g.fillRect(0, top - 2, w, shown * rh + 4);
         g.setColor(0x3a4a7a);
-        g.drawRect(0, top - 2, w - 1, items.size() * rh + 3);
-        for (int i = 0; i < items.size(); i++) {
-            if (i == selected) {
+        g.drawRect(0, top - 2, w - 1, shown * rh + 3);
+        for (int i = 0; i < shown; i++) {
+            if (first + i == selected) {
                 g.setColor(0xffc94a);
                 g.fillRect(1, top + i * rh, w - 2, rh);
             }
-            Fonts.bodyFont.drawString(g, ((MenuItem) items.elementAt(i)).label, 6, top + i * rh + 2, 0);
+            Fonts.bodyFont.drawString(g, ((MenuItem) items.elementAt(first + i)).label, 6, top + i * rh + 1, 0);
         }
     }
 }

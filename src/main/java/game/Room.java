@@ -154,11 +154,11 @@ public class Room extends BaseScreen {
     }
 
     int seatX(int i) {
-        return MainCanvas.screenWidth / 8 + i % 4 * MainCanvas.screenWidth / 4;
+        return MainCanvas.screenWidth / 4 + i % 2 * MainCanvas.screenWidth / 2;
     }
 
     int seatY(int i) {
-        return 80 + i / 4 * 64;
+        return 70 + i / 2 * 52;
     }
 
     public void update() {
@@ -178,7 +178,7 @@ public class Room extends BaseScreen {
         }
         if (MainCanvas.touching && !DauGiaiUI.touchRoom()) {
             for (int i = 0; i < slots.size(); i++) {
-                if (MainCanvas.isPointerIn(seatX(i) - 20, seatY(i) - 30, 40, 50)) {
+                if (MainCanvas.isPointerIn(seatX(i) - 40, seatY(i) - 30, 80, 50)) {
                     cursor = i;
                 }
             }
@@ -195,9 +195,9 @@ public class Room extends BaseScreen {
             int x = seatX(i), y = seatY(i);
             // A ready seat is green; the cursor's seat has an orange frame.
             g.setColor(s.ready ? 0x9be39b : 0xdde6ff);
-            g.fillRoundRect(x - 20, y - 12, 40, 34, 6, 6);
+            g.fillRoundRect(x - 40, y - 12, 80, 34, 6, 6);
             g.setColor(i == cursor ? 0xff8000 : 0x3a4a7a);
-            g.drawRoundRect(x - 20, y - 12, 39, 33, 6, 6);
+            g.drawRoundRect(x - 40, y - 12, 79, 33, 6, 6);
             if (s.id != -1) {
                 g.setColor(i % 2 == 0 ? 0xd03030 : 0x3050d0);
                 g.fillRoundRect(x - 7, y - 6, 14, 12, 4, 4);

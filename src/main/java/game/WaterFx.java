@@ -10,9 +10,9 @@ public final class WaterFx {
 
     /** phase moves the waves. */
     public static void drawWater(byte phase, Graphics g) {
-        int w = MainCanvas.screenWidth, top = MainCanvas.screenHeight - 18;
+        int w = MainCanvas.screenWidth, top = MainCanvas.screenHeight - MainCanvas.BAR - 12;
         g.setColor(0x1e64c8);
-        g.fillRect(0, top, w, 18);
+        g.fillRect(0, top, w, 12);
         if (Config.toggle) {
             g.setColor(0x8cc8ff);
             for (int x = -(phase & 15); x < w; x += 16) {
