@@ -1,8 +1,6 @@
 package game;
 
-import javax.microedition.media.Manager;
-
-/** Sound effects: a tone at the chosen volume tells the new level. */
+/** The volume of the game's sounds, 0..100. */
 public final class Sound {
     public static int volume;
 
@@ -11,11 +9,5 @@ public final class Sound {
 
     public static void setVolume(int v) {
         volume = v;
-        try {
-            if (v > 0) {
-                Manager.playTone(72, 80, v);
-            }
-        } catch (Throwable t) {
-        }
     }
 }

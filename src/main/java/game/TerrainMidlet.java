@@ -14,9 +14,9 @@ public final class TerrainMidlet extends MIDlet {
         instance = this;
     }
 
-    /** The volume kept from the settings, for the sound effects. */
+    /** The volume kept in the settings, applied to the sounds. */
     public static void setVolume(int v) {
-        Sound.volume = v;
+        Sound.setVolume(v);
     }
 
     protected void startApp() {
