@@ -39,7 +39,7 @@ public final class Client {
         hello = expect(Message.HELLO);
     }
 
-    static void set(Class c, String name, Object v) throws Exception {
+    public static void set(Class c, String name, Object v) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, v);
@@ -104,5 +104,12 @@ public final class Client {
         MainCanvas.currentDialog = null;
         MainCanvas.currentAlert = null;
         await(() -> MainCanvas.sessionTag == HomeScreen.instance);
+    }
+
+    /** Picks an entry of the home screen, as key 5 does. */
+    public static void openHomeEntry(int i) throws Exception {
+        home();
+        HomeScreen.instance.selected = i;
+        press(5);
     }
 }

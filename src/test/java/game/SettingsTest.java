@@ -9,9 +9,7 @@ public class SettingsTest {
             MODE = "\u73e0\u6e80\uc0c0\ub9ac\u9af4\ue706\u3b29", TOGGLE = "\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08";
 
     static void open() throws Exception {
-        Client.home();
-        HomeScreen.instance.selected = 1;
-        Client.press(5);
+        Client.openHomeEntry(1);
         Client.await(() -> MainCanvas.sessionTag == SettingsScreen.instance);
     }
 
