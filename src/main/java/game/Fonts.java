@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 /** Text drawing. The bitmap-font art is missing, so the system font draws. */
 public final class Fonts {
-    public static final Fonts bodyFont = new Fonts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0x000000);
-    public static final Fonts headerFont = new Fonts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0x1a1a60);
+    public static final Fonts bodyFont = new Fonts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0xffffff);
+    public static final Fonts headerFont = new Fonts(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM), 0xffd24d);
 
     private final Font font;
     private final int color;
@@ -23,9 +23,16 @@ public final class Fonts {
         if (s == null) {
             return;
         }
+        int a = Graphics.TOP | (anchor == 1 ? Graphics.RIGHT : anchor == 2 ? Graphics.HCENTER : Graphics.LEFT);
         g.setFont(font);
+        // A dark outline keeps the text readable on light and dark grounds alike.
+        g.setColor(0x101020);
+        g.drawString(s, x - 1, y, a);
+        g.drawString(s, x + 1, y, a);
+        g.drawString(s, x, y - 1, a);
+        g.drawString(s, x, y + 1, a);
         g.setColor(color);
-        g.drawString(s, x, y, Graphics.TOP | (anchor == 1 ? Graphics.RIGHT : anchor == 2 ? Graphics.HCENTER : Graphics.LEFT));
+        g.drawString(s, x, y, a);
     }
 
     public int getLineHeight() {

@@ -67,6 +67,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             while (true) {
                 long start = System.currentTimeMillis();
                 Session.getInstance().dispatch();
+                // An open alert, menu or dialog takes the keys and the tap first.
+                boolean overlay = true;
                 if (currentAlert != null) {
                     if (anyKey()) {
                         currentAlert = null;
@@ -76,6 +78,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                     display.handleInput();
                 } else if (currentDialog != null) {
                     currentDialog.handleInput();
+                } else {
+                    overlay = false;
+                }
+                if (overlay) {
+                    touching = false;
                 }
                 if (sessionTag != null) {
                     sessionTag.update();

@@ -41,14 +41,12 @@ public final class Menu {
         }
         if (!isShown) {
             MainCanvas.clearKeys();
-            MainCanvas.touching = false;
         }
     }
 
     private void pick(int i) {
         isShown = false;
         MainCanvas.clearKeys();
-        MainCanvas.touching = false;
         ((MenuItem) items.elementAt(i)).action.tick();
     }
 
@@ -58,13 +56,13 @@ public final class Menu {
         int shown = Math.min(items.size(), (MainCanvas.screenHeight - MainCanvas.BAR - 4) / rh);
         first = Math.max(0, selected - shown + 1);
         top = MainCanvas.screenHeight - MainCanvas.BAR - shown * rh - 2;
-        g.setColor(0xfdf6e3);
+        g.setColor(0x1a1a40);
         g.fillRect(0, top - 2, w, shown * rh + 4);
-        g.setColor(0x3a4a7a);
+        g.setColor(0xffc94a);
         g.drawRect(0, top - 2, w - 1, shown * rh + 3);
         for (int i = 0; i < shown; i++) {
             if (first + i == selected) {
-                g.setColor(0xffc94a);
+                g.setColor(0x4a5aa0);
                 g.fillRect(1, top + i * rh, w - 2, rh);
             }
             Fonts.bodyFont.drawString(g, ((MenuItem) items.elementAt(first + i)).label, 6, top + i * rh + 1, 0);
