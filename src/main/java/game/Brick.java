@@ -7,7 +7,7 @@ public final class Brick {
     /** The terrain it settled into; null while it is still falling. */
     public Object owner;
 
-    Brick(int x, int targetY) {
+    public Brick(int x, int targetY) {
         this.x = x;
         this.y = targetY - 48 - x % 40;
         this.targetY = targetY;

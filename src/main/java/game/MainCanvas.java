@@ -63,9 +63,9 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public void run() {
-        try {
-            while (true) {
-                long start = System.currentTimeMillis();
+        while (true) {
+            long start = System.currentTimeMillis();
+            try {
                 Session.getInstance().dispatch();
                 // An open alert, menu or dialog takes the keys and the tap first.
                 boolean overlay = true;
@@ -95,8 +95,12 @@ public final class MainCanvas extends Canvas implements Runnable {
                 while ((left = frameDelay() - (System.currentTimeMillis() - start)) > 0) {
                     ConnHook.loopSleep(left);
                 }
+            } catch (InterruptedException e) {
+                return;
+            } catch (RuntimeException e) {
+                // A fault in one frame is printed; the game goes on with the next.
+                e.printStackTrace();
             }
-        } catch (InterruptedException e) {
         }
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /** A pop-up list of MenuItems: 2/8 move, 5 or the left soft key picks, the right one closes. */
 public final class Menu {
     public boolean isShown;
-    private Vector items = new Vector();
+    Vector items = new Vector();
     private int selected, top, first;
 
     public void show(Vector items, int selected) {
