@@ -68,7 +68,11 @@ public class VongQuayTest {
         assertEquals(8, VongQuayUI.inst.seg.length);
         assertEquals("Lượt 3: Lan thắng", VongQuayUI.inst.hist[0]);
         Client.press(MainCanvas.SOFT_LEFT);
-        Client.expect(VongQuayUI.CMD);
+        byte[] buy;
+        do {
+            buy = Client.expect(VongQuayUI.CMD);
+        } while (buy[0] != 1);
+        assertArrayEquals(new byte[] { 1, 0, 0, 0, 1 }, buy);
     }
 
     @Test
