@@ -210,11 +210,12 @@ public final class SettingsScreen extends BaseScreen {
         // a tap selects a row; a second tap on it lowers or raises the value
         if (MainCanvas.touching) {
             // Rows are 33 pixels apart, matching the marker offset y+14+33*solver; a tap at
-            // listTop+47 gives row 0, and one at listTop+80 gives row 1.
+            // listTop+47 gives row 0, and one at listTop+80 gives row 1. A tap beside rows 0..4
+            // and ConnHook's 5 and 6 selects nothing.
             int row = (MainCanvas.pointerY - BaseScreen.listTop - 14 - 33) / 33;
-            if (solver != row) {
+            if (row >= 0 && row <= 6 && solver != row) {
                 solver = row;
-            } else {
+            } else if (solver == row) {
                 if (MainCanvas.isPointerIn(MainCanvas.screenWidth / 2 - 100, 0, 100, MainCanvas.screenHeight)) {
                     // The synthetic key press is only acted on by the next handleInput call,
                     // because the key checks above run before this block.

@@ -43,6 +43,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aTapAboveTheRowsSelectsNoneAndKeysStillChangeTheRow() throws Exception {
+        open();
+        Storage.writeInt(VOLUME, 50);
+        MainCanvas.pointerX = MainCanvas.centerX;
+        MainCanvas.pointerY = 0;
+        MainCanvas.touching = true;
+        Client.await(() -> !MainCanvas.touching);
+        press(4, 1);
+        Client.await(() -> Storage.readInt(VOLUME) == 40);
+    }
+
+    @Test
     public void theModeWrapsAndRowsThreeAndFourStoreBoth() throws Exception {
         GameScreen.mode = 1;
         Storage.writeInt(TOGGLE, 1);
