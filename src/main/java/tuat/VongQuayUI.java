@@ -195,20 +195,31 @@ public final class VongQuayUI extends BaseScreen
 			mine = in.readInt();
 			total = in.readInt();
 
-			n = Math.min(names.length, in.readShort());
-			for (int i = 0; i < n; i++)
+			// Entries past an array's length are read and dropped, so the later fields stay in
+			// step.
+			int c = in.readShort();
+			n = Math.min(names.length, c);
+			for (int i = 0; i < c; i++)
 			{
-				names[i] = in.readUTF();
-				pts[i] = in.readInt();
-				me[i] = in.readBoolean();
+				String s = in.readUTF();
+				int p = in.readInt();
+				boolean b = in.readBoolean();
+				if (i < n)
+				{
+					names[i] = s;
+					pts[i] = p;
+					me[i] = b;
+				}
 			}
 
 			int spin = in.readInt();
-			int m = Math.min(sNames.length, in.readShort());
+			c = in.readShort();
+			int m = Math.min(sNames.length, c);
 			String[] nn = new String[m];
-			for (int i = 0; i < m; i++)
+			for (int i = 0; i < c; i++)
 			{
-				nn[i] = in.readUTF();
+				String s = in.readUTF();
+				if (i < m) nn[i] = s;
 				// The per-spin points are not kept. They are read only to advance the stream.
 				in.readInt();
 			}
@@ -239,8 +250,13 @@ public final class VongQuayUI extends BaseScreen
 			}
 
 			// A negative count from readByte leaves the history empty.
-			nHist = Math.min(hist.length, in.readByte());
-			for (int i = 0; i < nHist; i++) hist[i] = in.readUTF();
+			c = in.readByte();
+			nHist = Math.min(hist.length, c);
+			for (int i = 0; i < c; i++)
+			{
+				String s = in.readUTF();
+				if (i < nHist) hist[i] = s;
+			}
 
 			String mn = in.readUTF();
 			if (mn.length() > 0) note(mn);

@@ -15,8 +15,11 @@ import org.junit.Test;
 
 public class VongQuayTest {
 
-    /** A wheel state as the server sends it in 0xd4: Lan 6 and Minh 2 points, spin `spin`. */
-    static byte[] state(int spin) throws Exception {
+    /**
+     * A wheel state as the server sends it in 0xd4: Lan 6 and Minh 2 points, spin `spin`; `more`
+     * players of 0 points in the pool, the spin and the history.
+     */
+    static byte[] state(int spin, int more) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream o = new DataOutputStream(b);
         o.writeByte(0);
@@ -30,20 +33,29 @@ public class VongQuayTest {
         o.writeUTF("luật");
         o.writeInt(7);
         o.writeInt(8);
-        o.writeShort(2);
+        o.writeShort(2 + more);
         o.writeUTF("Lan"); o.writeInt(6); o.writeBoolean(false);
         o.writeUTF("Minh"); o.writeInt(2); o.writeBoolean(true);
+        for (int i = 0; i < more; i++) {
+            o.writeUTF("P" + i); o.writeInt(0); o.writeBoolean(false);
+        }
         o.writeInt(spin);
-        o.writeShort(2);
+        o.writeShort(2 + more);
         o.writeUTF("Lan"); o.writeInt(6);
         o.writeUTF("Minh"); o.writeInt(2);
+        for (int i = 0; i < more; i++) {
+            o.writeUTF("P" + i); o.writeInt(0);
+        }
         o.writeShort(0);
         o.writeShort(3);
         o.write(new byte[] { 1, 0, 0 });
         o.writeShort(1);
         o.writeUTF("Lan thắng");
-        o.writeByte(1);
+        o.writeByte(1 + more);
         o.writeUTF("Lượt 3: Lan thắng");
+        for (int i = 0; i < more; i++) {
+            o.writeUTF("Lượt cũ");
+        }
         o.writeUTF("");
         return b.toByteArray();
     }
@@ -59,7 +71,7 @@ public class VongQuayTest {
         Client.openHomeEntry(2);
         Client.await(() -> MainCanvas.sessionTag == VongQuayUI.inst);
         assertArrayEquals(new byte[] { 0 }, Client.expect(VongQuayUI.CMD));
-        final byte[] d = state(3);
+        final byte[] d = state(3, 0);
         Client.push(0xd4, o -> o.write(d));
         Client.await(() -> VongQuayUI.inst.loaded);
         assertEquals("Lượt 4", VongQuayUI.inst.title);
@@ -100,15 +112,29 @@ public class VongQuayTest {
     @Test
     public void theFirstLoadShowsTheLastSpinWithoutReplayingIt() throws Exception {
         VongQuayUI v = fresh();
-        StatB2.vqData = state(5);
+        StatB2.vqData = state(5, 0);
         StatB2.vqSeq++;
         v.poll();
         assertTrue(v.loaded);
         assertEquals(0, v.animAt);
-        StatB2.vqData = state(6);
+        StatB2.vqData = state(6, 0);
         StatB2.vqSeq++;
         v.poll();
         assertTrue(v.animAt != 0);
+    }
+
+    @Test
+    public void aFullRoundLongerThanTheListsStillReadsTheFieldsAfterThem() throws Exception {
+        VongQuayUI v = fresh();
+        StatB2.vqData = state(5, 40);
+        StatB2.vqSeq++;
+        v.poll();
+        assertTrue(v.loaded);
+        assertEquals(41, v.n);
+        assertEquals(40, v.sn);
+        assertEquals("Lan thắng", v.text);
+        assertEquals("Lượt 3: Lan thắng", v.hist[0]);
+        assertEquals(16, v.nHist);
     }
 
     @Test
