@@ -191,8 +191,9 @@ public final class DauGiaiUI {
     // Applies the received holes once the snapshot is complete and the brick list has settled.
     static void carve(long now) {
         // Nothing is carved until the last chunk arrives with holesMore clear.
-        if (holes.isEmpty() || holesMore) return;
-        // A snapshot left waiting more than 15000 ms after its last chunk is discarded unapplied.
+        if (holes.isEmpty() || holesMore && now - holesAt <= 15000) return;
+        // A snapshot, whole or cut off, left waiting more than 15000 ms after its last chunk is
+        // discarded unapplied.
         if (now - holesAt > 15000) { holes.removeAllElements(); return; }
         if (!bricksReady(now)) return;
         for (int i = 0; i < holes.size(); i++) {
