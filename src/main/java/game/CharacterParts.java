@@ -111,15 +111,14 @@ public final class CharacterParts {
             return null;
         }
 
-        // the inner loop reuses the outer counter
         int i1;
         for (i1 = 0; i1 < aGroup.subGroups.size(); ++i1) {
             PartSubGroup itemSubGroup;
             if ((itemSubGroup = (PartSubGroup) aGroup.subGroups.elementAt(i1)) != null
                     && itemSubGroup.id == cha) {
-                for (i1 = 0; i1 < itemSubGroup.parts.size(); ++i1) {
+                for (int i2 = 0; i2 < itemSubGroup.parts.size(); ++i2) {
                     Part part;
-                    if ((part = (Part) itemSubGroup.parts.elementAt(i1)) != null
+                    if ((part = (Part) itemSubGroup.parts.elementAt(i2)) != null
                             && part.partId == index
                             && part.status != -1) {
                         part.layer = type;
