@@ -64,10 +64,10 @@ public class BaseScreen {
 
     /** Hides the current screen and becomes the current one. */
     public void show() {
-        if (MainCanvas.sessionTag != null && MainCanvas.sessionTag != this) {
-            MainCanvas.sessionTag.onHide();
+        if (MainCanvas.currentScreen != null && MainCanvas.currentScreen != this) {
+            MainCanvas.currentScreen.onHide();
         }
         MainCanvas.clearKeys();
-        MainCanvas.sessionTag = this;
+        MainCanvas.currentScreen = this;
     }
 }

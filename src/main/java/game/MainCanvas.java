@@ -14,7 +14,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static int screenWidth, screenHeight, centerX, centerY, frameCounter, pointerX, pointerY;
     public static final boolean[] keyStates = new boolean[12];
     public static boolean touching;
-    public static BaseScreen sessionTag;
+    public static BaseScreen currentScreen;
     public static String currentAlert;
     public static final Menu display = new Menu();
     public static final InputDialog inputDialog = new InputDialog();
@@ -84,8 +84,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                 if (overlay) {
                     touching = false;
                 }
-                if (sessionTag != null) {
-                    sessionTag.update();
+                if (currentScreen != null) {
+                    currentScreen.update();
                 }
                 touching = false;
                 frameCounter++;
@@ -105,8 +105,8 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        if (sessionTag != null) {
-            sessionTag.paint(g);
+        if (currentScreen != null) {
+            currentScreen.paint(g);
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);

@@ -60,7 +60,7 @@ public class Room extends BaseScreen {
         }
         r.slots = v;
         current = r;
-        if (MainCanvas.sessionTag == HomeScreen.instance || MainCanvas.sessionTag instanceof Room) {
+        if (MainCanvas.currentScreen == HomeScreen.instance || MainCanvas.currentScreen instanceof Room) {
             r.show();
         }
     }

@@ -147,7 +147,7 @@ public final class Session {
             int id = in.readInt();
             String text = in.readUTF();
             GameScreen game = GameScreen.instance;
-            if (game != null && MainCanvas.sessionTag == game) {
+            if (game != null && MainCanvas.currentScreen == game) {
                 game.chat(PlayerManager.labelFor(id) + ": " + text);
             } else if (Room.current != null && !DauGiaiUI.roomChat(Room.current, id, text)) {
                 Room.current.chat(id, text);

@@ -20,7 +20,7 @@ public final class TerrainMidlet extends MIDlet {
     }
 
     protected void startApp() {
-        if (MainCanvas.sessionTag != null) {
+        if (MainCanvas.currentScreen != null) {
             return;
         }
         level = Storage.readInt(StringDecoder.decode("\u73f4\u6e82\uc0c4\ub9b9\u9af8"));

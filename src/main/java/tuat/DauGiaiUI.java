@@ -266,7 +266,7 @@ public final class DauGiaiUI {
 
     static void chat(String who, String text) {
         String line = who + ": " + text; GameScreen mg = GameScreen.instance;
-        if (mg != null && MainCanvas.sessionTag == mg && mg.itemList != null) {
+        if (mg != null && MainCanvas.currentScreen == mg && mg.itemList != null) {
             mg.itemList.addElement(line);
             if (mg.initState == 0) mg.initState = mg.tileHeight;
         } else bubble(line);
@@ -300,7 +300,7 @@ public final class DauGiaiUI {
     public static void drawBattle(Graphics g) {
         poll(); long now = System.currentTimeMillis();
         // Holes are carved only while the active session is the game instance.
-        if (MainCanvas.sessionTag == GameScreen.instance) carve(now);
+        if (MainCanvas.currentScreen == GameScreen.instance) carve(now);
         boolean alive = active();
         // Drawing continues after leaving the tournament while holes are pending or the mid-match
         // pill is timing out.

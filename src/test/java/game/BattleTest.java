@@ -35,7 +35,7 @@ public class BattleTest {
             o.writeByte(1);
             o.writeInt(50); o.writeUTF("Máy"); o.writeInt(80); o.writeShort(120); o.writeShort(0);
         });
-        Client.await(() -> MainCanvas.sessionTag == GameScreen.instance && GameScreen.instance != null);
+        Client.await(() -> MainCanvas.currentScreen == GameScreen.instance && GameScreen.instance != null);
         Player[] nodes = PlayerManager.nodes;
         assertEquals(7, nodes[0].id);
         assertEquals(8, nodes[1].id);

@@ -103,7 +103,7 @@ public final class Client {
         MainCanvas.display.isShown = false;
         MainCanvas.currentDialog = null;
         MainCanvas.currentAlert = null;
-        await(() -> MainCanvas.sessionTag == HomeScreen.instance);
+        await(() -> MainCanvas.currentScreen == HomeScreen.instance);
     }
 
     /** Picks an entry of the home screen, as key 5 does. */

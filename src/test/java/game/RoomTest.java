@@ -51,7 +51,7 @@ public class RoomTest {
             o.writeByte(1);
             o.writeByte(0);
         });
-        Client.await(() -> MainCanvas.sessionTag instanceof GameCanvas && ((Room) MainCanvas.sessionTag).slots.size() == 3);
+        Client.await(() -> MainCanvas.currentScreen instanceof GameCanvas && ((Room) MainCanvas.currentScreen).slots.size() == 3);
         String table = "\u73cb\u6ebb\uc0e2\ub994\u9abc\ue73c\u3b1f\u5810\ucd90\u4e57\u7a22\u1e56\u73d2\u6eb3";
         String kick = "\u73cc\u6e9b\uc0c2\ub9b7\u9ab2\ue741";
         assertEquals("Cài đặt phòng,Thông tin phòng,Rời phòng,Sẵn sàng,Quay lại," + table + ",Đổi chỗ," + kick
@@ -88,10 +88,10 @@ public class RoomTest {
         r.slots.addElement(other);
         TerrainMidlet.localPlayer.id = 7;
         MainCanvas.currentAlert = null;
-        BaseScreen screen = MainCanvas.sessionTag;
+        BaseScreen screen = MainCanvas.currentScreen;
         new SlotSelectAction(r).tick();
         assertEquals(Texts.slotUnavailable(), MainCanvas.currentAlert);
-        assertSame(screen, MainCanvas.sessionTag);
+        assertSame(screen, MainCanvas.currentScreen);
         assertTrue(tuat.DauGiaiUI.slot(r.slots, 1) instanceof Dummy);
     }
 }

@@ -10,7 +10,7 @@ public class SettingsTest {
 
     static void open() throws Exception {
         Client.openHomeEntry(1);
-        Client.await(() -> MainCanvas.sessionTag == SettingsScreen.instance);
+        Client.await(() -> MainCanvas.currentScreen == SettingsScreen.instance);
     }
 
     static void press(int key, int times) throws Exception {
@@ -28,7 +28,7 @@ public class SettingsTest {
         Client.await(() -> Storage.readInt(SPEED) == 3);
         assertEquals(3, TerrainMidlet.level);
         Client.press(MainCanvas.SOFT_RIGHT);
-        Client.await(() -> MainCanvas.sessionTag == HomeScreen.instance);
+        Client.await(() -> MainCanvas.currentScreen == HomeScreen.instance);
     }
 
     @Test

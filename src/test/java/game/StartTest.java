@@ -11,7 +11,7 @@ public class StartTest {
     public void startsOnTheHomeScreenAndSaysHelloThenLogsIn() throws Exception {
         Client.start();
         assertNotNull(Client.hello);
-        Client.await(() -> MainCanvas.sessionTag == HomeScreen.instance);
+        Client.await(() -> MainCanvas.currentScreen == HomeScreen.instance);
         Client.push(Message.LOGIN, o -> {
             o.writeInt(7);
             o.writeUTF("An");

@@ -69,7 +69,7 @@ public class VongQuayTest {
     @Test
     public void theHomeEntryOpensTheWheelWhichLoadsTheServersRound() throws Exception {
         Client.openHomeEntry(2);
-        Client.await(() -> MainCanvas.sessionTag == VongQuayUI.inst);
+        Client.await(() -> MainCanvas.currentScreen == VongQuayUI.inst);
         assertArrayEquals(new byte[] { 0 }, Client.expect(VongQuayUI.CMD));
         final byte[] d = state(3, 0);
         Client.push(0xd4, o -> o.write(d));
