@@ -7,7 +7,7 @@ public class BaseScreen {
     public static int rowHeight = 19;
     public static int listTop;
 
-    public MenuItem cmdBuy, cmdHistory, cmdBack;
+    public MenuItem leftCommand, centreCommand, rightCommand;
 
     /** Lays the lists out for the screen size: they start 60 px above the centre, less a row. */
     public static void refresh() {
@@ -27,9 +27,9 @@ public class BaseScreen {
         if (MainCanvas.touching && MainCanvas.pointerY > h - MainCanvas.BAR) {
             k[MainCanvas.pointerX < third ? MainCanvas.SOFT_LEFT : MainCanvas.pointerX > 2 * third ? MainCanvas.SOFT_RIGHT : 5] = true;
         }
-        run(MainCanvas.SOFT_LEFT, cmdBuy);
-        run(5, cmdHistory);
-        run(MainCanvas.SOFT_RIGHT, cmdBack);
+        run(MainCanvas.SOFT_LEFT, leftCommand);
+        run(5, centreCommand);
+        run(MainCanvas.SOFT_RIGHT, rightCommand);
     }
 
     private static void run(int key, MenuItem item) {
@@ -41,21 +41,21 @@ public class BaseScreen {
 
     public void paint(Graphics g) {
         int h = MainCanvas.screenHeight, w = MainCanvas.screenWidth, y = h - MainCanvas.BAR;
-        if (cmdBuy == null && cmdHistory == null && cmdBack == null) {
+        if (leftCommand == null && centreCommand == null && rightCommand == null) {
             return;
         }
         g.setColor(0x1a1a40);
         g.fillRect(0, y, w, MainCanvas.BAR);
         g.setColor(0xffffff);
         g.setFont(javax.microedition.lcdui.Font.getDefaultFont());
-        if (cmdBuy != null) {
-            g.drawString(cmdBuy.label, 3, y + 2, Graphics.TOP | Graphics.LEFT);
+        if (leftCommand != null) {
+            g.drawString(leftCommand.label, 3, y + 2, Graphics.TOP | Graphics.LEFT);
         }
-        if (cmdHistory != null) {
-            g.drawString(cmdHistory.label, w / 2, y + 2, Graphics.TOP | Graphics.HCENTER);
+        if (centreCommand != null) {
+            g.drawString(centreCommand.label, w / 2, y + 2, Graphics.TOP | Graphics.HCENTER);
         }
-        if (cmdBack != null) {
-            g.drawString(cmdBack.label, w - 3, y + 2, Graphics.TOP | Graphics.RIGHT);
+        if (rightCommand != null) {
+            g.drawString(rightCommand.label, w - 3, y + 2, Graphics.TOP | Graphics.RIGHT);
         }
     }
 

@@ -31,7 +31,7 @@ public final class GameScreen extends BaseScreen {
     final PlayerManager manager = new PlayerManager();
 
     GameScreen() {
-        cmdBuy = new MenuItem("Menu", new Act(0));
+        leftCommand = new MenuItem("Menu", new Act(0));
     }
 
     /**

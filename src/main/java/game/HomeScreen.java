@@ -13,7 +13,7 @@ public final class HomeScreen extends BaseScreen implements Action {
     HomeScreen() {
         // The server's 0xd8 labels rename entries 2 and 3, now or when they arrive.
         StatB2.applyMenu(Texts.menus);
-        cmdHistory = new MenuItem("Chọn", this);
+        centreCommand = new MenuItem("Chọn", this);
     }
 
     /** Opens the selected entry. */

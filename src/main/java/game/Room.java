@@ -27,8 +27,8 @@ public class Room extends BaseScreen {
     public Object prevFrame, pendingFrame, forceFrame, idleFrame, look, poseRequest;
 
     Room() {
-        cmdBuy = new MenuItem("Menu", new Act(this, 0));
-        cmdBack = makeQuitItem(this);
+        leftCommand = new MenuItem("Menu", new Act(this, 0));
+        rightCommand = makeQuitItem(this);
     }
 
     /** Reads a room message; a new room, or a table the server marks, becomes a new screen. */

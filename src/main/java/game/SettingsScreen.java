@@ -26,7 +26,7 @@ public final class SettingsScreen extends BaseScreen {
     }
 
     public SettingsScreen() {
-        super.cmdBack = new MenuItem(StringDecoder.decode("\u73c8\u6eb9"),
+        super.rightCommand = new MenuItem(StringDecoder.decode("\u73c8\u6eb9"),
                 new HeaderHandler());
     }
 

@@ -67,9 +67,9 @@ public final class VongQuayUI extends BaseScreen
 
 	private VongQuayUI()
 	{
-		cmdBuy = new MenuItem("Mua", new Act(0));
-		cmdHistory = new MenuItem("Lịch sử", new Act(1));
-		cmdBack = new MenuItem("Trở ra", new Act(2));
+		leftCommand = new MenuItem("Mua", new Act(0));
+		centreCommand = new MenuItem("Lịch sử", new Act(1));
+		rightCommand = new MenuItem("Trở ra", new Act(2));
 	}
 
 	static final class Act implements Action
