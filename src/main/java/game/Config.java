@@ -5,7 +5,7 @@ public final class Config {
     public static boolean aimOn = Storage.readInt("aimOn") == 1;
     public static int inputValue = Storage.readInt("aimLen");
     /** Water waves, switched in the settings. */
-    public static boolean toggle;
+    public static boolean waves;
 
     private Config() {
     }

@@ -26,7 +26,7 @@ public final class GameMenuProvider implements MenuProvider {
         }
 
         // Both items are created up front but only added when their conditions below hold.
-        final MenuItem back = new MenuItem(Texts.menuTitle(), new BackListener(this));
+        final MenuItem back = new MenuItem(Texts.backTitle(), new BackListener(this));
         final MenuItem mainMenu = new MenuItem(StringDecoder.decode("\u73cc\u6e9b\uc0c2\ub9b7\u9ab2\ue741"), new ExitListener(this));
 
         // The hint shows while the current slot is not ready, and always for the owner.

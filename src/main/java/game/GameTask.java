@@ -17,12 +17,12 @@ public final class GameTask implements Action {
             if (!((Slot)DauGiaiUI.slot(instance.slots, Room.getSlotIndex(instance))).ready) {
                 init = true;
                 if (TerrainMidlet.localPlayer.hp < instance.limit) {
-                    MainCanvas.showMessage(Texts.text());
+                    MainCanvas.showMessage(Texts.notEnoughMoney());
                     return;
                 }
                 instance.phase = 30;
             }
-            MainCanvas.showMessage(Texts.label());
+            MainCanvas.showMessage(Texts.sending());
             Session.getInstance().add(instance.entry);
             Session.getInstance().setFlag(init);
         }

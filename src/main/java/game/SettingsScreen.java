@@ -14,7 +14,7 @@ public final class SettingsScreen extends BaseScreen {
     private int[] levels = new int[3];
 
     private byte mode=GameScreen.mode;
-    private boolean waves=Config.toggle;
+    private boolean waves=Config.waves;
     public static String[] labels;
 
     static {
@@ -86,14 +86,14 @@ public final class SettingsScreen extends BaseScreen {
                     y+14+33*selected,
                     0);
         }
-        Fonts.bodyFont.drawString(g, Texts.firstLabel() + StringDecoder.decode("\u73bd"), x, y, 0);
+        Fonts.bodyFont.drawString(g, Texts.volumeLabel() + StringDecoder.decode("\u73bd"), x, y, 0);
         int rowY = y + BaseScreen.rowHeight;
         for (int i = 0; i < 10; i++) {
             // Icon 0 is drawn for the first levels[0] of the 10 slots and icon 1 for the rest.
             g.drawImage(ticks[i >= levels[0] ? 1 : 0], x + i * 10, rowY, 0);
         }
         rowY += 14;
-        Fonts.bodyFont.drawString(g, Texts.secondLabel() + StringDecoder.decode("\u73bd"), x, rowY, 0);
+        Fonts.bodyFont.drawString(g, Texts.sensitivityLabel() + StringDecoder.decode("\u73bd"), x, rowY, 0);
         rowY += BaseScreen.rowHeight;
         for (int i = 0; i < 10; i++) {
             g.drawImage(ticks[i >= levels[1] ? 1 : 0], x + i * 10, rowY, 0);
@@ -109,7 +109,7 @@ public final class SettingsScreen extends BaseScreen {
         }
         Fonts.bodyFont.drawString(g, Texts.modeLabel() + StringDecoder.decode("\u73bd"), x, rowY + 13, 0);
         Fonts.bodyFont.drawString(g, labels[mode], MainCanvas.centerX, rowY + 29, 2);
-        Fonts.bodyFont.drawString(g, Texts.toggleLabel() + StringDecoder.decode("\u73bd"), x, rowY + 48, 0);
+        Fonts.bodyFont.drawString(g, Texts.wavesLabel() + StringDecoder.decode("\u73bd"), x, rowY + 48, 0);
         Fonts.bodyFont.drawString(g, waves ? Texts.onText() : Texts.offText(),
                 MainCanvas.centerX, rowY + 62, 2);
         Fonts.bodyFont.drawString(g, ConnHook.cfgText(0), MainCanvas.centerX - 50, rowY + 81, 0);
@@ -197,7 +197,7 @@ public final class SettingsScreen extends BaseScreen {
                 // the toggle and reloads.
                 GameScreen.mode = mode;
                 Storage.writeInt(StringDecoder.decode("\u73e0\u6e80\uc0c0\ub9ac\u9af4\ue706\u3b29"), mode);
-                Config.toggle = waves;
+                Config.waves = waves;
                 Storage.writeInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08"), waves ? 0 : 1);
                 if (GameScreen.mode != 2) {
                     GameScreen.session.reload();

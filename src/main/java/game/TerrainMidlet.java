@@ -26,7 +26,7 @@ public final class TerrainMidlet extends MIDlet {
         level = Storage.readInt(StringDecoder.decode("\u73f4\u6e82\uc0c4\ub9b9\u9af8"));
         setVolume(Storage.readInt(StringDecoder.decode("\u73f4\u6e9d\uc0d4\ub9b2\u9af8")));
         GameScreen.mode = (byte) Storage.readInt(StringDecoder.decode("\u73e0\u6e80\uc0c0\ub9ac\u9af4\ue706\u3b29"));
-        Config.toggle = Storage.readInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08")) == 0;
+        Config.waves = Storage.readInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08")) == 0;
         MainCanvas canvas = new MainCanvas();
         Display.getDisplay(this).setCurrent(canvas);
         HomeScreen.instance = new HomeScreen();

@@ -21,11 +21,11 @@ public final class Texts {
         return "CÀI ĐẶT";
     }
 
-    public static String firstLabel() {
+    public static String volumeLabel() {
         return "Âm lượng";
     }
 
-    public static String secondLabel() {
+    public static String sensitivityLabel() {
         return "Độ nhạy";
     }
 
@@ -33,7 +33,7 @@ public final class Texts {
         return "Đồ hoạ";
     }
 
-    public static String toggleLabel() {
+    public static String wavesLabel() {
         return "Sóng nước";
     }
 
@@ -49,7 +49,7 @@ public final class Texts {
         return "Chỗ này đã có người.";
     }
 
-    public static String menuTitle() {
+    public static String backTitle() {
         return "Quay lại";
     }
 
@@ -58,11 +58,11 @@ public final class Texts {
     }
 
     /** Too little money for the room's limit. */
-    public static String text() {
+    public static String notEnoughMoney() {
         return "Không đủ tiền để sẵn sàng.";
     }
 
-    public static String label() {
+    public static String sending() {
         return "Đang gửi...";
     }
 

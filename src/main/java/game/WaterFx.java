@@ -13,7 +13,7 @@ public final class WaterFx {
         int w = MainCanvas.screenWidth, top = MainCanvas.screenHeight - MainCanvas.BAR - 12;
         g.setColor(0x1e64c8);
         g.fillRect(0, top, w, 12);
-        if (Config.toggle) {
+        if (Config.waves) {
             g.setColor(0x8cc8ff);
             for (int x = -(phase & 15); x < w; x += 16) {
                 g.drawArc(x, top - 3, 16, 6, 180, 180);

@@ -71,7 +71,7 @@ public class RoomTest {
         r.limit = 100;
         TerrainMidlet.localPlayer.hp = 50;
         new GameTask(r).tick();
-        assertEquals(Texts.text(), MainCanvas.currentAlert);
+        assertEquals(Texts.notEnoughMoney(), MainCanvas.currentAlert);
         assertEquals(0, r.phase);
         TerrainMidlet.localPlayer.hp = 100;
         r.entry = 5;

@@ -70,6 +70,6 @@ public class SettingsTest {
         Client.press(4);
         Client.await(() -> Storage.readInt(TOGGLE) == 0);
         assertEquals(2, Storage.readInt(MODE));
-        assertEquals(true, Config.toggle);
+        assertEquals(true, Config.waves);
     }
 }
