@@ -8,6 +8,6 @@ public final class AssetLoader {
 
     public static void reload() {
         Images.bottomTile = Images.tile(true);
-        GameScreen.session.reload();
+        GameScreen.terrain.reload();
     }
 }

@@ -18,16 +18,16 @@ public final class GameScreen extends BaseScreen {
     public static final TurnIndicator turnIndicator = new TurnIndicator();
     /** Graphics mode from the settings: 0 light, 1 normal, 2 detailed. */
     public static byte mode = -1;
-    public static final Bricks session = new Bricks();
+    public static final Bricks terrain = new Bricks();
     /** A blind match: each player sees only himself. */
-    public static boolean cacheReady;
+    public static boolean blindMatch;
 
     /** Chat lines, shown one after another. */
-    public Vector itemList = new Vector();
+    public Vector chatLines = new Vector();
     /** Frames left for the chat line on show. */
-    public int initState;
+    public int chatTimer;
     /** How many frames a chat line shows. */
-    public int tileHeight = 60;
+    public int chatDuration = 60;
     final PlayerManager manager = new PlayerManager();
 
     GameScreen() {
@@ -63,7 +63,7 @@ public final class GameScreen extends BaseScreen {
         }
         GameScreen game = new GameScreen();
         instance = game;
-        cacheReady = blind;
+        blindMatch = blind;
         message = "";
         PlayerManager.nodes = new Player[8 + k];
         PlayerManager.order = new int[8 + k];
@@ -101,14 +101,14 @@ public final class GameScreen extends BaseScreen {
     }
 
     void chat(String line) {
-        itemList.addElement(line);
-        if (initState == 0) {
-            initState = tileHeight;
+        chatLines.addElement(line);
+        if (chatTimer == 0) {
+            chatTimer = chatDuration;
         }
     }
 
     public void update() {
-        session.settle();
+        terrain.settle();
         Player[] nodes = PlayerManager.nodes;
         for (int i = 0; i < nodes.length; i++) {
             if (nodes[i] != null) {
@@ -117,10 +117,10 @@ public final class GameScreen extends BaseScreen {
             }
         }
         // When a line's time is up the next one shows.
-        if (initState > 0 && --initState == 0 && !itemList.isEmpty()) {
-            itemList.removeElementAt(0);
-            if (!itemList.isEmpty()) {
-                initState = tileHeight;
+        if (chatTimer > 0 && --chatTimer == 0 && !chatLines.isEmpty()) {
+            chatLines.removeElementAt(0);
+            if (!chatLines.isEmpty()) {
+                chatTimer = chatDuration;
             }
         }
         super.update();
@@ -146,7 +146,7 @@ public final class GameScreen extends BaseScreen {
     public void paint(Graphics g) {
         int w = MainCanvas.screenWidth, h = MainCanvas.screenHeight - MainCanvas.BAR;
         g.setClip(0, 0, w, MainCanvas.screenHeight);
-        session.paint(g, w, h);
+        terrain.paint(g, w, h);
         DauGiaiUI.blindWater((byte) MainCanvas.frameCounter, g);
         Player[] nodes = PlayerManager.nodes;
         for (int i = 0; i < nodes.length; i++) {
@@ -164,8 +164,8 @@ public final class GameScreen extends BaseScreen {
         DauGiaiUI.drawBattle(g);
         g.setClip(0, 0, w, MainCanvas.screenHeight);
         Fonts.bodyFont.drawString(g, String.valueOf(turnTimer.secondsLeft()), 4, 2, 0);
-        if (initState > 0 && !itemList.isEmpty()) {
-            Fonts.bodyFont.drawString(g, (String) itemList.elementAt(0), w / 2, 20, 2);
+        if (chatTimer > 0 && !chatLines.isEmpty()) {
+            Fonts.bodyFont.drawString(g, (String) chatLines.elementAt(0), w / 2, 20, 2);
         }
         super.paint(g);
     }

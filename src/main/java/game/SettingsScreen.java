@@ -200,7 +200,7 @@ public final class SettingsScreen extends BaseScreen {
                 Config.waves = waves;
                 Storage.writeInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08"), waves ? 0 : 1);
                 if (GameScreen.mode != 2) {
-                    GameScreen.session.reload();
+                    GameScreen.terrain.reload();
                 } else {
                     AssetLoader.reload();
                 }

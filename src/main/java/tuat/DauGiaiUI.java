@@ -216,7 +216,7 @@ public final class DauGiaiUI {
 
     static boolean blind() {
         // When true, only the player at GameScreen.localSlot is drawn.
-        return GameScreen.cacheReady && !PlayerManager.spec_xem;
+        return GameScreen.blindMatch && !PlayerManager.spec_xem;
     }
     /** Draws a player; in blind mode only the player at the blind slot is drawn, over a white background. */
     public static void blindPlayer(Player pl, Graphics g) {
@@ -266,9 +266,9 @@ public final class DauGiaiUI {
 
     static void chat(String who, String text) {
         String line = who + ": " + text; GameScreen mg = GameScreen.instance;
-        if (mg != null && MainCanvas.currentScreen == mg && mg.itemList != null) {
-            mg.itemList.addElement(line);
-            if (mg.initState == 0) mg.initState = mg.tileHeight;
+        if (mg != null && MainCanvas.currentScreen == mg && mg.chatLines != null) {
+            mg.chatLines.addElement(line);
+            if (mg.chatTimer == 0) mg.chatTimer = mg.chatDuration;
         } else bubble(line);
     }
     public static boolean touchRoom() { poll(); return tapEye(EY); }

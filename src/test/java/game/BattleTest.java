@@ -88,7 +88,7 @@ public class BattleTest {
         PlayerManager.nodes = new Player[] { player(1, 0, 20), player(2, 1, 60) };
         PlayerManager.spec_xem = false;
         GameScreen.localSlot = 1;
-        GameScreen.cacheReady = true;
+        GameScreen.blindMatch = true;
         Image img = Image.createImage(100, 100);
         img.getGraphics().fillRect(0, 0, 100, 100);
         int[] px = new int[1];
