@@ -13,9 +13,9 @@ public final class GameTask implements Action {
     @Override
     public final void tick() {
         if (instance.phase == 0) {
-            boolean init = false;
+            boolean ready = false;
             if (!((Slot)DauGiaiUI.slot(instance.slots, Room.getSlotIndex(instance))).ready) {
-                init = true;
+                ready = true;
                 if (TerrainMidlet.localPlayer.hp < instance.limit) {
                     MainCanvas.showMessage(Texts.notEnoughMoney());
                     return;
@@ -23,8 +23,8 @@ public final class GameTask implements Action {
                 instance.phase = 30;
             }
             MainCanvas.showMessage(Texts.sending());
-            Session.getInstance().add(instance.entry);
-            Session.getInstance().setFlag(init);
+            Session.getInstance().startReady(instance.entry);
+            Session.getInstance().sendReady(ready);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class Session {
 
     private GameConnection connection;
     private final Vector inbox = new Vector();
-    private Message ready;
+    private Message readyRequest;
 
     public static Session getInstance() {
         if (instance == null) {
@@ -41,7 +41,7 @@ public final class Session {
     }
 
     /** Asks the server for the seat under the room's cursor. */
-    public void refresh() {
+    public void takeSeat() {
         Room r = Room.current;
         if (r == null) {
             return;
@@ -64,19 +64,19 @@ public final class Session {
         }
     }
 
-    /** Starts a ready request for the room entry; setFlag completes and sends it. */
-    public void add(int entry) {
+    /** Starts a ready request for the room entry; sendReady completes and sends it. */
+    public void startReady(int entry) {
         try {
-            ready = new Message(Message.READY);
-            ready.dataOut().writeInt(entry);
+            readyRequest = new Message(Message.READY);
+            readyRequest.dataOut().writeInt(entry);
         } catch (IOException e) {
         }
     }
 
-    public void setFlag(boolean flag) {
+    public void sendReady(boolean ready) {
         try {
-            ready.dataOut().writeBoolean(flag);
-            send(ready);
+            readyRequest.dataOut().writeBoolean(ready);
+            send(readyRequest);
         } catch (IOException e) {
         }
     }

@@ -16,9 +16,9 @@ public final class SlotSelectAction implements Action {
         if ((me = (Slot) DauGiaiUI.slot(context.slots, Room.slotIndex(context))).id != -1 && me.id != TerrainMidlet.localPlayer.id) {
             MainCanvas.showMessage(Texts.slotUnavailable());
         } else {
-            // Reached when the slot is free or already held by the current player; the session is
-            // refreshed before either screen is shown.
-            Session.getInstance().refresh();
+            // Reached when the slot is free or already held by the current player; the seat is
+            // asked for before either screen is shown.
+            Session.getInstance().takeSeat();
             if (Room.current == null) {
                 HomeScreen.instance.show();
             } else {
