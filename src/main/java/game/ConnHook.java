@@ -449,25 +449,25 @@ public final class ConnHook {
     }
 
     // ghi nhan menu nhan tu server vao menu 6 (o 2 va 3).
-    public static void applyMenu(String[][] pdition) {
+    public static void applyMenu(String[][] menus) {
         try {
             // menus[6] needs at least 4 entries. Empty or null strings leave the existing labels
             // unchanged.
-            if (menu1 == null || pdition == null || pdition.length <= 6
-                    || pdition[6] == null || pdition[6].length <= 3) return;
-            if (menu1.length() > 0) pdition[6][2] = menu1;
-            if (menu2 != null && menu2.length() > 0) pdition[6][3] = menu2;
+            if (menu1 == null || menus == null || menus.length <= 6
+                    || menus[6] == null || menus[6].length <= 3) return;
+            if (menu1.length() > 0) menus[6][2] = menu1;
+            if (menu2 != null && menu2.length() > 0) menus[6][3] = menu2;
         } catch (Throwable t) {
         }
     }
     private static String menu1, menu2;
 
-    // ---- ve vung anh; bo qua khi dmen == 3, pdition == null va ly_val >= 22 ----
+    // ---- ve vung anh; bo qua khi layer == 3, part2 == null va part1Value >= 22 ----
     public static void drawBase(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image v,
                                 int x, int y, int w, int h, int flip, int nx, int ny, int anchor,
-                                int dmen, Object pdition, int ly_val) {
+                                int layer, Object part2, int part1Value) {
         // The region is drawn in every other case.
-        if (dmen == 3 && pdition == null && ly_val >= 22) return;
+        if (layer == 3 && part2 == null && part1Value >= 22) return;
         g.drawRegion(v, x, y, w, h, flip, nx, ny, anchor);
     }
 }

@@ -8,11 +8,11 @@ public final class DgHook {
     private DgHook() {
     }
 
-    /** true = da ve phu trang (ban trung items[iuzunk]). */
-    public static boolean blindMe(Object ban, Graphics g, Object[] items, int iuzunk) {
+    /** true = da ve phu trang (ban trung items[selected]). */
+    public static boolean blindMe(Object ban, Graphics g, Object[] items, int selected) {
         // Matching uses identity, not equals.
-        if (items != null && iuzunk >= 0 && iuzunk < items.length
-                && items[iuzunk] == ban) {
+        if (items != null && selected >= 0 && selected < items.length
+                && items[selected] == ban) {
             g.setColor(0x00FFFFFF);
             // The oversized rectangle covers the clip under any translation.
             g.fillRect(-20000, -20000, 60000, 60000); // phu kin vung ve

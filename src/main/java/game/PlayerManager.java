@@ -175,10 +175,10 @@ public final class PlayerManager {
         }
     }
 
-    public static void setValues(int n, short minqn, short qn) {
-        new StringBuffer(StringDecoder.decode("")).append(nodes[n].x).append(StringDecoder.decode("")).append(minqn).append(StringDecoder.decode("")).append(nodes[n].y).append(StringDecoder.decode("")).append(qn);
-        nodes[n].targetX = minqn;
-        nodes[n].targetY = qn;
+    public static void setValues(int n, short x, short y) {
+        new StringBuffer(StringDecoder.decode("")).append(nodes[n].x).append(StringDecoder.decode("")).append(x).append(StringDecoder.decode("")).append(nodes[n].y).append(StringDecoder.decode("")).append(y);
+        nodes[n].targetX = x;
+        nodes[n].targetY = y;
         nodes[n].moving = true;
         nodes[n].moveStep = 0;
     }

@@ -137,16 +137,16 @@ public final class StatB2 {
     }
 
     /** Remembers the menu table and writes the received labels into row 6, columns 2 and 3. */
-    public static void applyMenu(String[][] each0) {
+    public static void applyMenu(String[][] menus) {
         try {
             // The table is kept even before any labels arrive, so a later [d8] message can fill it
             // in.
-            if (each0 != null) menuRef = each0;
+            if (menus != null) menuRef = menus;
             // Row 6 must exist and have at least four columns.
-            if (menu1 == null || each0 == null || each0.length <= 6 || each0[6] == null || each0[6].length <= 3) return;
+            if (menu1 == null || menus == null || menus.length <= 6 || menus[6] == null || menus[6].length <= 3) return;
             // An empty label leaves the existing cell text unchanged.
-            if (menu1.length() > 0) each0[6][2] = menu1;
-            if (menu2 != null && menu2.length() > 0) each0[6][3] = menu2;
+            if (menu1.length() > 0) menus[6][2] = menu1;
+            if (menu2 != null && menu2.length() > 0) menus[6][3] = menu2;
         } catch (Exception e) {}
     }
 
