@@ -9,6 +9,6 @@ final class BackListener implements Action {
     }
 
     public final void tick() {
-        provider.gameUtil.show();
+        provider.room.show();
     }
 }

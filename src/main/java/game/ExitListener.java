@@ -13,7 +13,7 @@ final class ExitListener implements Action {
     public final void tick() {
         try {
             Message m = new Message(Message.KICK);
-            m.dataOut().writeByte(Room.slotIndex(provider.gameUtil));
+            m.dataOut().writeByte(Room.slotIndex(provider.room));
             Session.getInstance().send(m);
         } catch (IOException e) {
         }

@@ -9,7 +9,7 @@ final class StartListener implements Action {
     }
 
     public final void tick() {
-        if (Room.current == provider.gameUtil) {
+        if (Room.current == provider.room) {
             Session.getInstance().send(Message.START);
         }
     }
