@@ -1,7 +1,5 @@
 package game;
 
-import java.io.PrintStream;
-
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
@@ -9,36 +7,35 @@ import tuat.Net;
 
 final class SocketWorker implements Runnable {
 
-	private final String instance;
+	private final String host;
 
 	private final int port;
 
 	final GameConnection owner;
 
-	SocketWorker(final GameConnection owner, final String instance, final int port) {
+	SocketWorker(final GameConnection owner, final String host, final int port) {
 		this.owner = owner;
-		this.instance = instance;
+		this.host = host;
 		this.port = port;
 	}
 
 	@Override
 	public final void run() {
 		GameConnection.closedByUser = false;
-		PrintStream out = System.out;
 		// Builds a log line that is never printed
-		new StringBuffer(StringDecoder.decode("")).append(instance).append(StringDecoder.decode("")).append(port);
+		new StringBuffer(StringDecoder.decode("")).append(host).append(StringDecoder.decode("")).append(port);
 		new Thread(new ConnectMonitor(this)).start();
 		owner.connecting = true;
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		owner.running = true;
 		try {
-			GameConnection.setConnection(owner, (SocketConnection)Connector.open(StringDecoder.decode("") + instance + StringDecoder.decode("") + port));
+			GameConnection.setConnection(owner, (SocketConnection)Connector.open(StringDecoder.decode("") + host + StringDecoder.decode("") + port));
 			GameConnection.setOutput(owner, Net.out(GameConnection.getConnection(owner)));
 			owner.input = GameConnection.getConnection(owner).openDataInputStream();
 			new Thread(GameConnection.getReader(owner)).start();
 			owner.senderThread = new Thread(new SenderTask(owner));
 			owner.senderThread.start();
-			GameConnection.sendMessage(owner, new Message((byte)-27));
+			GameConnection.sendMessage(owner, new Message(Message.HELLO));
 			owner.connecting = false;
 			owner.listener.onConnected();
 		} catch (Exception e) {
@@ -47,9 +44,8 @@ final class SocketWorker implements Runnable {
 			} catch (InterruptedException interruptedexception) {
 			}
 			if (!GameConnection.closedByUser) {
-				PrintStream out1 = System.out;
 				// Builds a log line that is never printed
-				new StringBuffer(StringDecoder.decode("")).append(instance).append(StringDecoder.decode("")).append(port);
+				new StringBuffer(StringDecoder.decode("")).append(host).append(StringDecoder.decode("")).append(port);
 				if (owner.listener != null) {
 					owner.close();
 					owner.listener.onConnectionLost();
