@@ -1,7 +1,5 @@
 package game;
 
-import java.io.PrintStream;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,7 +37,6 @@ public final class SettingsScreen extends BaseScreen {
         levels[2] = Storage.readInt(StringDecoder.decode("\u73f4\u6e82\uc0c4\ub9b9\u9af8"));
         // A mode of -1 is replaced with 1 so labels[mode] below gets a valid index.
         if(mode==-1)mode=1;
-        PrintStream out = System.out;
         new StringBuffer(StringDecoder.decode("\u73dc\u6e96\uc0d9\ub981\u9abc\ue70c\u3b3f\u5842\ucda0\u4e36\u7a30\u1e67\u73e6\u6e82\uc0c9\ub9b5\u9aff\ue74f\u3b26\u5855\ucda4\u4e73\u7a1b\u1e35\u73ba\u6ed2")).append(mode);
         // The stored flag is inverted: 0 means on, so it is written back as waves ? 0 : 1.
         waves = Storage.readInt(StringDecoder.decode("\u73e3\u6e80\uc0c0\ub9ab\u9ace\ue728\u3b08")) == 0;
