@@ -79,7 +79,6 @@ public final class DauGiaiUI {
                 mi.dataOut().writeByte(k);
                 mi.dataOut().writeByte(toggle ? 0 : 1);
                 Session.getInstance().send(mi);
-                mi.dataOut();
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
