@@ -684,7 +684,6 @@ public final class VongQuayUI extends BaseScreen
 		}
 
 		// ảnh chỉ để trang trí: lỗi thì vẫn hiện miếng màu
-		float sx = r / 76;
 		try
 		{
 			if (imgRing != null) g.drawImage(imgRing, cx, cy, Graphics.VCENTER | Graphics.HCENTER);
